@@ -1,0 +1,359 @@
+package com.brarino.shop.activity.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.brarino.shop.BaseFragment;
+import com.brarino.shop.R;
+import com.brarino.shop.activity.LiuShuiMingxiActivity;
+import com.brarino.shop.adapter.LiushuiDetailAdapter;
+import com.brarino.shop.infos.LiushuiDetailInfo;
+import com.brarino.shop.util.HttpClientUtil;
+import com.brarino.shop.util.JsonUtil;
+import com.brarino.shop.util.SharePreferenceUtil;
+import com.brarino.shop.view.PhshListView;
+
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's recharge records as a paged list: pull-down reloads from page 1 and pull-up
+ * appends the next page.
+ */
+@SuppressLint("ValidFragment")
+public class MingxiRerchargeFragment extends BaseFragment implements
+		PhshListView.IXListViewListener {
+	@SuppressWarnings("unused")
+	private final String TAG = "ManageFragment";
+	private boolean IsShowLoading;
+	private AnimationDrawable animationDrawable;
+	private ImageView animimageview;
+
+	@SuppressWarnings("unused")
+	private boolean ISPAGE = true;
+	private int PAGESIZE = 5;
+	private int PAGEINDEX = 1, STATUS = 1;
+	private Boolean IsPageEnd = false;
+	private ImageView attentionnull;
+	private PhshListView mBendilvList;
+	private ArrayList<LiushuiDetailInfo> articleInfos;
+	public LiushuiDetailAdapter manageAdapter;
+	private SharePreferenceUtil sharePreferenceUtil;
+
+	String userid;
+	public MingxiRerchargeFragment() {
+
+	}
+
+	@SuppressLint("ValidFragment")
+	public MingxiRerchargeFragment(Activity activity, Context context) {
+	}
+
+	@SuppressLint("ValidFragment")
+	public MingxiRerchargeFragment(Activity activity, String userid, Context context) {
+		this.userid = userid;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void initViews() {
+		mView = LayoutInflater.from(mContext).inflate(
+				R.layout.fragment_manage_layout, null);
+		mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+	}
+
+	@Override
+	protected void initEvents() {
+		mBendilvList.setXListViewListener(this);
+		mBendilvList.setPullLoadEnable(true);
+		sharePreferenceUtil = SharePreferenceUtil.getInstance();
+		IsShowLoading = true;
+	}
+
+	@Override
+	protected void init() {
+		getList();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * 读取列表
+	 */
+	public void getList() {
+		// Reset all paging state before reloading, so a list that had reached its end can be paged
+		// again after a refresh.
+		PAGEINDEX = 1;
+		IsPageEnd = false;
+		ISPAGE = true;
+		putAsyncTask(new MyAdvTastReLoad());
+	}
+
+	/***
+	 * 读取更多
+	 */
+	private void getmore() {
+		// After a short page, onPostExecute has already advanced PAGEINDEX and cleared ISPAGE, so
+		// this step skips the second increment.
+		if (ISPAGE)
+			PAGEINDEX += 1;
+		putAsyncTask(new MyAdvTastMore());
+	}
+
+	// 刷新
+	public void onRefresh() {
+		IsShowLoading = false;
+		getList();
+	}
+
+	/***
+	 * 加载更多
+	 */
+	public void onLoadMore() {
+		// Once the end is reached, no request is sent. The pull-up footer is still stopped so it
+		// does not keep spinning.
+		if (IsPageEnd) {
+
+			onLoad();
+			showCustomToast("最后一页");
+			return;
+		} else {
+			getmore();
+		}
+
+	}
+
+	private void onLoad() {
+		mBendilvList.stopRefresh();
+		mBendilvList.stopLoadMore();
+		// The refresh label uses Chinese year, month and day markers with 24-hour time.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
+		String date = format.format(new Date());
+		mBendilvList.setRefreshTime(date);
+	}
+
+	/**************************************************************
+	 * 异步任务请求
+	 */
+	public class MyAdvTastMore extends AsyncTask<Void, Void, Boolean> {
+
+		Map<String, Object> map;
+		List<LiushuiDetailInfo> articleInfos;
+		private Map<String, Object> pagemap;
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... arg0) {
+			boolean bln = false;
+			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+			params1.add(new BasicNameValuePair("method", "card_statistics"));
+			params1.add(new BasicNameValuePair("card", sharePreferenceUtil
+					.getUserInfo().getCard()));
+			params1.add(new BasicNameValuePair("token", sharePreferenceUtil
+					.getToken()));
+			params1.add(new BasicNameValuePair("user", userid));
+			params1.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
+			params1.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+			params1.add(new BasicNameValuePair("type", "recharge"));
+			// request URL, only used for logging
+			String paramrul = "https://api.localshop.example/api.php";
+			paramrul += "?method=shop_article&limit=0";
+			paramrul += "&shopid=" + sharePreferenceUtil.getId();
+
+			Log.e(TAG, "paramrul:" + paramrul);
+			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", params1);
+			// Success requires code "0" and a parseable data.page. So when result is true, map and
+			// pagemap are both filled for onPostExecute.
+			if (strdata != null) {
+
+				map = JsonUtil.resolveDataMap(strdata);
+				if ("0".equals(map.get("code"))) {
+					Map<String, Object> shopsmap = JsonUtil
+							.resolveDataMap(map.get("data").toString());
+					pagemap=JsonUtil.resolveDataMap(shopsmap.get("page").toString());
+					bln = true;
+				}
+			}
+			return bln;
+
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			// Stop the refresh and load-more indicators first, so they also stop on failure or at
+			// the end of the list.
+			onLoad();
+			if (result) {
+				if (!"0".equals(map.get("code"))) {
+					showCustomToast(map.get("message").toString());
+					return;
+				} else {
+					
+					// The end test uses equals on the parsed page values, so "total" and "now"
+					// must match in both type and value. For example, total 3 and now 3 marks the
+					// end, and that page's rows are not appended.
+					if(pagemap.get("total").equals(pagemap.get("now"))){
+						IsPageEnd=true;
+						showCustomToast("最后一页");
+					}
+					if(IsPageEnd){
+						return;
+					}
+					
+					Map<String, Object> shopsmap = JsonUtil
+							.resolveDataMap(map.get("data").toString());
+					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
+					}.getType();
+					Gson gson = new Gson();
+					articleInfos = gson.fromJson(shopsmap.get("list")
+							.toString(), listType);
+					if (articleInfos != null) {
+
+						// A page of at most PAGESIZE rows (5 or fewer) advances PAGEINDEX here and
+						// turns off the increment in getmore.
+						if (articleInfos.size() <= PAGESIZE) {
+							ISPAGE = false;
+							PAGEINDEX++;
+						}
+						if (articleInfos.size() > 0) {
+							// This appends to the adapter built by MyAdvTastReLoad, so a reload
+							// must have finished before any load-more.
+							manageAdapter.addListData(articleInfos);
+						}
+					}
+
+				}
+
+			} else {
+				showCustomToast("请检查您的网络");
+			}
+		}
+	}
+
+	/**************************************************************
+	 * 异步任务请求
+	 */
+	public class MyAdvTastReLoad extends AsyncTask<Void, Void, Boolean> {
+
+		Map<String, Object> map;
+		List<LiushuiDetailInfo> articleInfos;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... arg0) {
+			boolean bln = false;
+			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+			params1.add(new BasicNameValuePair("method", "card_statistics"));
+			params1.add(new BasicNameValuePair("card", sharePreferenceUtil
+					.getUserInfo().getCard()));
+			params1.add(new BasicNameValuePair("token", sharePreferenceUtil
+					.getToken()));
+			params1.add(new BasicNameValuePair("user", userid));
+			params1.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
+			params1.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+			params1.add(new BasicNameValuePair("type", "recharge"));
+			// request URL, only used for logging
+			String paramrul = "https://api.localshop.example/api.php";
+			paramrul += "?method=card_statistics&limit=0";
+			paramrul += "&card="+sharePreferenceUtil.getUserInfo().getCard();
+			paramrul += "&user="+sharePreferenceUtil.getUserInfo().getId();
+			paramrul+= "&type=recharge";
+			Log.i("URI", "paramrul:" + paramrul);
+
+			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", params1);
+			Log.i("URI", "strData:" + strdata);
+			// Any non-empty body counts as success here. The code check happens in onPostExecute.
+			if (strdata != null&&!"".equals(strdata)) {
+				map = JsonUtil.resolveDataMap(strdata);
+				bln = true;
+			}
+
+			return bln;
+
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			Log.e(TAG, "aBooleana:" + result);
+			// Dismiss the loading dialog before the result check, so it also closes when the
+			// request fails.
+			dismissLoadingDialog();
+			onLoad();
+			if (result) {
+				if (!"0".equals(map.get("code"))) {
+					showCustomToast(map.get("message").toString());
+					return;
+				} else {
+					Map<String, Object> shopsmap = JsonUtil
+							.resolveDataMap(map.get("data").toString());
+					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
+					}.getType();
+					Gson gson = new Gson();
+					articleInfos = gson.fromJson(shopsmap.get("list")
+							.toString(), listType);
+					if (articleInfos != null) {
+						if (articleInfos.size() == 0) {
+							showCustomToast("没有信息");
+						}
+						// An empty list still gets a new adapter, which clears the rows from any
+						// earlier load.
+						manageAdapter = new LiushuiDetailAdapter(mContext,
+								articleInfos);
+						manageAdapter.setState(1);
+						mBendilvList.setAdapter(manageAdapter);
+					}
+					// The count comes from data.page.total and the amount from data.total, with
+					// the text "null" shown as 0. For example, 4 and "120.00" give
+					// "共充值4次，总额120.00元。". Any failure here is swallowed, so the list stays visible
+					// without the header.
+					try {
+						JSONObject jsonObject=new JSONObject(shopsmap.get("page").toString());
+						int total=jsonObject.optInt("total");
+						((LiuShuiMingxiActivity)getActivity()).setTopTextRe("共充值"+total+"次，总额"+(shopsmap.get("total").equals("null")?"0":shopsmap.get("total"))+"元。");
+					} catch (Exception e) {
+					}
+				}
+
+			} else {
+				showCustomToast("请检查您的网络");
+			}
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package com.brarino.shop.activity.Fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.brarino.shop.BaseFragment;
+import com.brarino.shop.R;
+import com.brarino.shop.dialog.TixianOutsDialog;
+import com.brarino.shop.util.HttpClientUtil;
+import com.brarino.shop.util.JsonUtil;
+import com.brarino.shop.util.SharePreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class TixianBankCardFragment extends BaseFragment implements View.OnClickListener{
+    private EditText mEtbankcard,mEtname,mEtbankname,mEtmoney;
+    @Override
+    protected void initViews() {
+        mView = LayoutInflater.from(mContext).inflate(
+                R.layout.fragment_tixian_bank_card, null);
+        mEtbankcard = (EditText)findViewById(R.id.bankcard);
+        mEtname = (EditText)findViewById(R.id.name);
+        mEtbankname = (EditText)findViewById(R.id.bankname);
+        mEtmoney = (EditText)findViewById(R.id.money);
+    }
+
+    @Override
+    protected void initEvents() {
+        findViewById(R.id.submitbtn).setOnClickListener(this);
+    }
+
+    @Override
+    protected void init() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.submitbtn:
+                if(TextUtils.isEmpty(mEtbankcard.getText().toString())){
+                    Toast.makeText(mContext,"银行卡号不能为空",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(TextUtils.isEmpty(mEtname.getText().toString())){
+                    Toast.makeText(mContext,"开户姓名不能为空",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(TextUtils.isEmpty(mEtmoney.getText().toString())){
+                    Toast.makeText(mContext,"提现金额不能为空",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+                valuePairs.add(new BasicNameValuePair("method", "card_withdraw"));
+                valuePairs.add(new BasicNameValuePair("bank", mEtbankname.getText().toString()));
+                valuePairs.add(new BasicNameValuePair("token", SharePreferenceUtil.getInstance().getToken()));
+                valuePairs.add(new BasicNameValuePair("name", mEtname.getText().toString()));
+                valuePairs.add(new BasicNameValuePair("money", mEtmoney.getText().toString()));
+                valuePairs.add(new BasicNameValuePair("account", mEtbankcard.getText().toString()));
+                valuePairs.add(new BasicNameValuePair("type", "bank"));
+                putAsyncTask(new SubmitTask(valuePairs));
+                break;
+        }
+    }
+    class SubmitTask extends AsyncTask<Void, Void, Boolean>{
+        Map<String, Object> map;
+        List<NameValuePair> valuePairs;
+        public SubmitTask(List<NameValuePair> nameValuePairs) {
+            valuePairs = nameValuePairs;
+        }
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoadingDialog(getResources().getString(R.string.dialog_progress_load));
+        }
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String strData = HttpClientUtil.postHttpData("http://www.shopserver.example/api.php", valuePairs);
+            if(strData == null || "".equals(strData)){
+                return false;
+            }else{
+                map = JsonUtil.resolveDataMap(strData);
+                return true;
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            dismissLoadingDialog();
+            TixianOutsDialog dialog = new TixianOutsDialog(mContext);
+            if(aBoolean){
+                if(!"0".equals(map.get("code"))){
+                    dialog.setMark(0,map.get("message").toString());
+                    dialog.show();
+                }else{
+                    dialog.setMark(1, map.get("message").toString());
+                    dialog.show();
+                }
+            }else{
+                showCustomToast("服务器通讯失败,请检查您的网络");
+            }
+        }
+    }
+}

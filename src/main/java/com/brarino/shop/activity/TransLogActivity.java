@@ -1,0 +1,325 @@
+package com.brarino.shop.activity;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.brarino.shop.BaseActivity;
+import com.brarino.shop.R;
+import com.brarino.shop.adapter.TransLogAdapter;
+import com.brarino.shop.code.Const;
+import com.brarino.shop.infos.TransInfo;
+import com.brarino.shop.util.HttpClientUtil;
+import com.brarino.shop.util.JsonUtil;
+import com.brarino.shop.view.HeaderLayout;
+import com.brarino.shop.view.PhshListView;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class TransLogActivity extends BaseActivity implements AdapterView.OnItemClickListener,View.OnClickListener  {
+
+
+    private PhshListView phshListView;
+    private TransLogAdapter transLogAdapter;
+    private AnimationDrawable animationDrawable;
+    private ImageView animview;
+    private Context context;
+    private List<TransInfo> transInfos;
+    private HeaderLayout mHeaderLayout;
+    private LinearLayout mLayoutRightImageButtonLayout;
+    private TextView titleview;
+    private ImageView backiv;
+
+
+    private int PAGESIZE=5;
+    private int PAGEINDEX=1;
+    private final String TAG="TransLogActivity";
+    private boolean ISLOAD=false;
+    private Boolean IsPageEnd = false;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.translog_layout);
+        context=this;
+        transInfos=new LinkedList<TransInfo>();
+        transLogAdapter=new TransLogAdapter(context,transInfos);
+        Const.closeUtil.Add(this);
+
+        initViews();
+        initEvents();
+        refreshList();
+    }
+
+    @Override
+    protected void initViews() {
+        mHeaderLayout = (HeaderLayout) findViewById(R.id.tran_header);
+        mHeaderLayout.init(HeaderLayout.HeaderStyle.TITLE_BACK_RIGHTBOTTON);
+        mLayoutRightImageButtonLayout = (LinearLayout) mHeaderLayout.findViewByHeaderId(R.id.header_layout_right_imagebuttonlayout);
+
+        phshListView=(PhshListView)findViewById(R.id.trans_listview);
+        animview=(ImageView)findViewById(R.id.trans_load);
+        animationDrawable=(AnimationDrawable)animview.getDrawable();
+        titleview=(TextView)findViewById(R.id.top_txt);
+        backiv=(ImageView)findViewById(R.id.top_img_back);
+
+    }
+
+    @Override
+    protected void initEvents() {
+
+        mHeaderLayout.setTitleBackRightBotton(
+                "收入", null, R.drawable.arrow_back_header,
+                new HeaderLayout.onBackImageButtonClickListener() {
+
+                    @Override
+                    public void onClick() {
+                        defaultFinish();
+                    }
+                }, R.drawable.icon_header_lists,  new HeaderLayout.onRightImageButtonClickListener() {
+
+                    @Override
+                    public void onClick() {
+                        showCustomToast("您点击了广告按钮");
+
+
+                    }
+                });
+
+        mLayoutRightImageButtonLayout.setVisibility(View.INVISIBLE);
+
+        phshListView.setXListViewListener(xListViewListener);
+        phshListView.setPullLoadEnable(true);
+        phshListView.setOnItemClickListener(this);
+
+
+    }
+
+    private PhshListView.IXListViewListener xListViewListener=new PhshListView.IXListViewListener() {
+        @Override
+        public void onRefresh() {
+            refreshList();
+
+        }
+
+        @Override
+        public void onLoadMore() {
+            if (IsPageEnd) {
+                onLoad();
+                showCustomToast("最后一页");
+                return;
+            }
+            getmoreList();
+
+        }
+    };
+
+    private void onLoad() {
+        phshListView.stopRefresh();
+        phshListView.stopLoadMore();
+        phshListView.setRefreshTime(new Date().toLocaleString());
+        Log.i("======", "onLoad");
+    }
+
+    private void refreshList() {
+        IsPageEnd=false;
+        PAGEINDEX=1;
+        putAsyncTask(new RefreshTast());
+
+    }
+
+    private void getmoreList(){
+        putAsyncTask(new LoadmoreTast());
+
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+
+    private class LoadmoreTast extends AsyncTask< Void, Void, Boolean> {
+
+        private List<TransInfo> transInfos;
+        private Map<String, Object> tranmap;
+        private Map<String, Object> pagemap;
+        private Map<String, Object> map;
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("method",
+                    "user_statistics"));
+            nameValuePairs.add(new BasicNameValuePair("status","1"));
+            nameValuePairs.add(new BasicNameValuePair("limit",String.valueOf(PAGESIZE)));
+            nameValuePairs.add(new BasicNameValuePair("page",String.valueOf(PAGEINDEX)));
+            nameValuePairs.add(new BasicNameValuePair("token",mSharePreferenceUtil.getToken()));
+            nameValuePairs.add(new BasicNameValuePair("type","pay,transfer"));
+
+            String str_data = HttpClientUtil.postHttpData("http://www.api.example/api.php", nameValuePairs);
+            Log.e("TransLogActivity","返回数据"+str_data);
+            if(str_data!=null&&!"".equals(str_data))
+            {
+                map = JsonUtil.resolveDataMap(str_data);
+                if("0".equals(map.get("code"))){
+                    tranmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                    pagemap = JsonUtil.resolveDataMap(tranmap.get("page").toString());
+                    return true;
+                }
+            }
+
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute (Boolean result){
+            onLoad();
+            if (result) {
+
+                if (!IsPageEnd) {
+
+                    Type type = new TypeToken<List<TransInfo>>() {
+                    }.getType();
+                    Gson gson = new Gson();
+                    transInfos = gson.fromJson(tranmap.get("list").toString(), type);
+
+
+                    if (transInfos != null && transInfos.size() <= PAGESIZE) {
+                        PAGEINDEX++;
+                    }
+
+                    if (transInfos != null) {
+                        transLogAdapter.addListData(transInfos);
+                        transLogAdapter.notifyDataSetChanged();
+                    }
+
+
+                }
+                if (pagemap.get("total").equals(pagemap.get("now"))) {
+                    IsPageEnd = true;
+                }
+            } else {
+                if (map != null)
+                    showCustomToast(map.get("message").toString());
+                else
+                    showCustomToast(R.string.network_prompt);
+            }
+        }
+    }
+
+    protected class RefreshTast extends AsyncTask< Void, Void, Boolean> {
+        private List<TransInfo> transInfos;
+        private Map<String, Object> map;
+        private Map<String, Object> tranmap;
+        private Map<String, Object> pagemap;
+        protected void onPreExecute() {
+            IsPageEnd=false;
+            super.onPreExecute();
+            if (ISLOAD){
+                animview.setVisibility(View.VISIBLE);
+                animationDrawable.start();
+            }
+
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String paramrul="http://www.api.example/api.php";
+            paramrul += "?method=user_statistics&"+"status=1&"+"limit="+PAGESIZE+"&page="+PAGEINDEX+"&token="+mSharePreferenceUtil.getToken();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("method",
+                    "user_statistics"));
+            nameValuePairs.add(new BasicNameValuePair("status","1"));
+            nameValuePairs.add(new BasicNameValuePair("limit",String.valueOf(PAGESIZE)));
+            nameValuePairs.add(new BasicNameValuePair("page",String.valueOf(PAGEINDEX)));
+            nameValuePairs.add(new BasicNameValuePair("token",mSharePreferenceUtil.getToken()));
+            nameValuePairs.add(new BasicNameValuePair("type","pay,transfer"));
+            String str_data = HttpClientUtil.postHttpData("http://www.api.example/api.php", nameValuePairs);
+            if(str_data!=null&&!"".equals(str_data))
+            {
+                map = JsonUtil.resolveDataMap(str_data);
+                if("0".equals(map.get("code"))){
+                    tranmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                    pagemap = JsonUtil.resolveDataMap(tranmap.get("page").toString());
+                    return true;
+                }
+            }
+
+            return false;
+        }
+        protected void onPostExecute(Boolean result) {
+            if (result) {
+                Type type = new TypeToken<List<TransInfo>>() {
+                }.getType();
+                Gson gson = new Gson();
+                transInfos = gson.fromJson(tranmap.get("list").toString(), type);
+
+
+                if (transInfos != null && transInfos.size() <= PAGESIZE) {
+                    PAGEINDEX++;
+                }
+
+                if (transInfos != null) {
+                    if (transInfos.size() > 0)
+                    {
+                        phshListView.setPullLoadEnable(true);
+                    }
+                    else
+                    {
+                        phshListView.setPullLoadEnable(false);
+                    }
+                    transLogAdapter=new TransLogAdapter(context,transInfos);
+                    phshListView.setAdapter(transLogAdapter);
+                    phshListView.setVisibility(View.VISIBLE);
+                    animationDrawable.stop();
+                    animview.setVisibility(View.GONE);
+                    ISLOAD=false;
+                    onLoad();
+
+                } else {
+                    animationDrawable.stop();
+                    animview.setVisibility(View.GONE);
+                    ISLOAD=false;
+                }
+                if (pagemap.get("total").equals(pagemap.get("now"))) {
+                    IsPageEnd = true;
+                }
+
+            } else {
+                animview.setVisibility(View.GONE);
+                if (map!= null)
+                {
+                    showCustomToast(map.get("message").toString());
+                }else {
+                    showCustomToast(R.string.network_prompt);
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.top_img_back:{
+                finish();
+            }break;
+        }
+    }
+}

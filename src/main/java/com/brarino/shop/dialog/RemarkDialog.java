@@ -1,0 +1,29 @@
+package com.brarino.shop.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.brarino.shop.BaseDialog;
+import com.brarino.shop.R;
+
+public class RemarkDialog extends BaseDialog {
+
+	EditText mEtRech;
+
+	public RemarkDialog(Context context) {
+		super(context);
+		setDialogContentView(R.layout.dialog_onremark);
+		mEtRech = (EditText) findViewById(R.id.sendbackzhouqi);
+	}
+
+	public String getMark() {
+		if (TextUtils.isEmpty(mEtRech.getText().toString())) {
+			Toast.makeText(getContext(), "备注不能为空", Toast.LENGTH_SHORT).show();
+			return "";
+		} else {
+			return mEtRech.getText().toString();
+		}
+	}
+}

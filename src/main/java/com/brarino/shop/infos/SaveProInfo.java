@@ -1,0 +1,4 @@
+package com.brarino.shop.infos;
+
+public class SaveProInfo {
+}

@@ -1,0 +1,5 @@
+package com.brarino.shop.infos;
+
+public class ShopCarInfo {
+
+}

@@ -1,0 +1,5 @@
+package com.brarino.shop.inter;
+
+public interface LoginIF {
+    public abstract void loginInit();
+}

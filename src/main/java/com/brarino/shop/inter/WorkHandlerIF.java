@@ -1,0 +1,7 @@
+package com.brarino.shop.inter;
+
+import java.util.Map;
+
+public abstract interface WorkHandlerIF{
+    public abstract Object excute(Map<String,String> paramsMap);
+}

@@ -1,0 +1,4 @@
+package com.brarino.shop.popupwindow;
+
+public class LoadingPopupWindow {
+}
