@@ -1,0 +1,55 @@
+package com.brarino.shop.infos;
+
+import java.io.Serializable;
+
+/**
+ * 商家信息
+ */
+public class ShopInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String account;
+	private String nickname;
+	private String imageurl;
+	private String stype;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getImageurl() {
+		return imageurl;
+	}
+
+	public void setImageurl(String imageurl) {
+		this.imageurl = imageurl;
+	}
+
+	public String getStype() {
+		return stype;
+	}
+
+	public void setStype(String stype) {
+		this.stype = stype;
+	}
+}

@@ -1,0 +1,85 @@
+package com.brarino.shop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brarino.shop.infos.Codeinfos;
+import com.brarino.shop.util.JsonUtil;
+import com.brarino.shop.util.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Starts a fresh stand-in server for each test and clears the app's singletons of the last test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ShopServer().useAsProxy();
+		clearStatic("com.brarino.shop.util.SharePreferenceUtil", "instance");
+		clearStatic("com.brarino.shop.db.DbUtil", "db");
+		clearStatic("com.brarino.shop.code.Const", "dbUtil");
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	private static void clearStatic(String className, String field) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds, giving background tasks time to answer. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		boolean reached = condition.getAsBoolean();
+		for (int i = 0; i < 500 && !reached; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			reached = condition.getAsBoolean();
+		}
+		assertTrue("condition not reached", reached);
+	}
+
+	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> activity) {
+		return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Signs the shop in on the server and stores its user as a sign-in does. */
+	protected void signIn(String username, String password) {
+		Map<String, String> params = new HashMap<>();
+		params.put("method", "user_login");
+		params.put("username", username);
+		params.put("password", password);
+		Codeinfos info = new JsonUtil().paseInfoFromJson(server.api.handle("www.shop.example", params), Codeinfos.class);
+		SharePreferenceUtil.getInstance().setUserInfo(info.getData());
+	}
+}
