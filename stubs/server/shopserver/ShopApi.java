@@ -4,6 +4,7 @@
  */
 package shopserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,12 +31,102 @@ public class ShopApi {
 
 	public synchronized String handle(String host, Map<String, String> p) {
 		String method = p.getOrDefault("method", "");
-		switch (method) {
-		case "user_login":
+		if (method.equals("user_login")) {
 			return login(p);
+		}
+		JsonObject shop = shopByToken(p);
+		if (shop == null) {
+			return answer("1", "登录验证失败，请重新登录", null).toString();
+		}
+		String shopId = str(shop, "id");
+		switch (method) {
+		case "shop_article": {
+			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
+			JsonObject data = new JsonObject();
+			data.add("articles", page(articles, p));
+			return answer("0", "", data).toString();
+		}
+		case "article_shared_user": {
+			List<JsonObject> users = new ArrayList<>();
+			for (JsonObject share : rows("shares", "articleid", p.get("articleid"))) {
+				JsonObject member = find("members", "id", str(share, "member"));
+				if (!users.contains(member)) {
+					users.add(member);
+				}
+			}
+			return answer("0", "", page(users, p)).toString();
+		}
+		case "article_push": {
+			JsonObject push = new JsonObject();
+			push.addProperty("articleid", p.get("articleid"));
+			push.addProperty("time", now());
+			data.getAsJsonArray("pushes").add(push);
+			return answer("0", "推送成功", null).toString();
+		}
+		case "article_statistics": {
+			List<JsonObject> records = new ArrayList<>();
+			for (JsonObject record : rows(p.get("type") + "s", "articleid", p.get("articleid"), "status", p.get("status"))) {
+				JsonObject row = new JsonObject();
+				row.addProperty("nickname", str(find("members", "id", str(record, "member")), "nickname"));
+				row.addProperty("time", str(record, "time"));
+				row.addProperty("money", str(record, "money"));
+				records.add(row);
+			}
+			return answer("0", "", pageData(records, p)).toString();
+		}
 		default:
 			return answer("1", "未知的请求: " + method, null).toString();
 		}
+	}
+
+	/** The rows of a table whose fields equal the given values; a null value matches any. */
+	List<JsonObject> rows(String table, String... fieldsAndValues) {
+		List<JsonObject> rows = new ArrayList<>();
+		next: for (JsonElement row : data.getAsJsonArray(table)) {
+			for (int i = 0; i < fieldsAndValues.length; i += 2) {
+				String value = fieldsAndValues[i + 1];
+				if (value != null && !value.equals(str(row.getAsJsonObject(), fieldsAndValues[i]))) {
+					continue next;
+				}
+			}
+			rows.add(row.getAsJsonObject());
+		}
+		return rows;
+	}
+
+	/** The page the request asks for ("page" from 1, "limit" rows, a limit of 0 or none for all). */
+	static JsonArray page(List<JsonObject> rows, Map<String, String> p) {
+		int limit = number(p.get("limit"), 0);
+		int from = limit == 0 ? 0 : (number(p.get("page"), 1) - 1) * limit;
+		JsonArray page = new JsonArray();
+		for (int i = from; i < rows.size() && (limit == 0 || i < from + limit); i++) {
+			page.add(rows.get(i));
+		}
+		return page;
+	}
+
+	/** The page as data.list, with data.page: now, the page sent, and total, the number of pages. */
+	static JsonObject pageData(List<JsonObject> rows, Map<String, String> p) {
+		int limit = Math.max(1, number(p.get("limit"), 1));
+		JsonObject info = new JsonObject();
+		info.addProperty("now", number(p.get("page"), 1));
+		info.addProperty("total", Math.max(1, (rows.size() + limit - 1) / limit));
+		JsonObject data = new JsonObject();
+		data.add("list", page(rows, p));
+		data.add("page", info);
+		return data;
+	}
+
+	static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	/** The SMS gateway: records the message and answers "time,0" as a gateway does. */

@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 
 import com.brarino.shop.infos.Codeinfos;
 import com.brarino.shop.util.JsonUtil;
@@ -19,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +75,27 @@ public abstract class AppTestCase {
 
 	protected static <T extends Activity> T start(Class<T> activity) {
 		return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+	}
+
+	/** The rows of a list, without its header and footer rows. */
+	protected static List<Object> items(AdapterView<?> list) {
+		Adapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			items.add(adapter.getItem(i));
+		}
+		return items;
+	}
+
+	/** Drags a list down by 400 pixels from its top, as a pull to refresh. */
+	protected static void pullDown(View list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 410, 0));
 	}
 
 	protected static Intent nextStarted() {

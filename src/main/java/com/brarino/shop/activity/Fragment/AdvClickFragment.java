@@ -191,7 +191,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
             list_data.add(new BasicNameValuePair("method", "article_statistics"));
             list_data.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
             list_data.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-            list_data.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+            list_data.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX + 1)));
             list_data.add(new BasicNameValuePair("articleid",String.valueOf(bundle.getInt("artid"))));
             list_data.add(new BasicNameValuePair("type", "click"));
 
@@ -214,10 +214,6 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
             super.onPostExecute(aBoolean);
             onLoad();
             if (aBoolean) {
-                if (pagemap.get("total").equals(pagemap.get("now"))) {
-                    IsPageEnd = true;
-                    showCustomToast("最后一页");
-                }
                 if (!IsPageEnd) {// 如果不是最后一页
                     Gson gson = new Gson();
                     Map<String, Object> infoMap = JsonUtil.resolveDataMap(map.get("data").toString());
@@ -232,6 +228,10 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
                             adapter.notifyDataSetChanged();
                         }
                     }
+                }
+                if (pagemap.get("total").equals(pagemap.get("now"))) {
+                    IsPageEnd = true;
+                    showCustomToast("最后一页");
                 }
             } else {
                 if (map != null) {

@@ -254,7 +254,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
             nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
             nameValuePairs.add(new BasicNameValuePair("articleid", String.valueOf(artid)));
             nameValuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX + 1)));
             nameValuePairs.add(new BasicNameValuePair("type", strType));
             nameValuePairs.add(new BasicNameValuePair("status", String.valueOf(status)));
 
@@ -281,11 +281,6 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
             onLoad();
             if (aBoolean) {
 
-                if (pagemap.get("total").equals(pagemap.get("now"))) {
-                    IsPageEnd = true;
-                    showCustomToast("最后一页");
-                }
-
                 if (!IsPageEnd) {
                     Gson gson = new Gson();
                     Map<String, Object> infomap = JsonUtil.resolveDataMap(map.get("data").toString());
@@ -308,6 +303,10 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
 
                     }
 
+                }
+                if (pagemap.get("total").equals(pagemap.get("now"))) {
+                    IsPageEnd = true;
+                    showCustomToast("最后一页");
                 }
             } else {
                 if (map != null) {

@@ -221,7 +221,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             nameValuePairs.add(new BasicNameValuePair("method", "article_statistics"));
             nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
             nameValuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX + 1)));
             nameValuePairs.add(new BasicNameValuePair("articleid", String.valueOf(bundle.getInt("artid"))));
             nameValuePairs.add(new BasicNameValuePair("type", "share"));
             String paramrul = "http://api.shop.example/api.php";
@@ -254,11 +254,6 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             super.onPostExecute(aBoolean);
             onLoad();
             if (aBoolean) {
-                if (pagemap.get("total").equals(pagemap.get("now"))) {
-                    IsPageEnd = true;
-                    showCustomToast("最后一页");
-                }
-
                 if (!IsPageEnd) {
                     Gson gson = new Gson();
                     Map<String, Object> infomap = JsonUtil.resolveDataMap(map.get("data").toString());
@@ -275,6 +270,10 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
                             adapter.notifyDataSetChanged();
                         }
                     }
+                }
+                if (pagemap.get("total").equals(pagemap.get("now"))) {
+                    IsPageEnd = true;
+                    showCustomToast("最后一页");
                 }
             } else {
                 if (map != null) {

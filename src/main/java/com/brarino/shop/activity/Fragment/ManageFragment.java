@@ -171,6 +171,7 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
 
                         if (articleInfos.size() > 0) {
                             manageAdapter.addListData(articleInfos);
+                            manageAdapter.notifyDataSetChanged();
                         }
                     }
                 }
