@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -33,6 +34,14 @@ public class ShopApi {
 		String method = p.getOrDefault("method", "");
 		if (method.equals("user_login")) {
 			return login(p);
+		}
+		if ("resetpassword".equals(p.get("param"))) {
+			JsonObject shop = find("shops", "tel", p.get("mobile"));
+			if (shop == null) {
+				return answer("1", "该手机号码没有注册", null).toString();
+			}
+			shop.addProperty("key", p.get("key"));
+			return answer("0", "密码已修改", null).toString();
 		}
 		JsonObject shop = shopByToken(p);
 		if (shop == null) {
@@ -131,7 +140,8 @@ public class ShopApi {
 
 	/** The SMS gateway: records the message and answers "time,0" as a gateway does. */
 	public synchronized String sendSms(Map<String, String> p) {
-		sentSms.add(p.get("mobile") + ": " + p.get("msg"));
+		// the app sends the text already URL-encoded
+		sentSms.add(p.get("mobile") + ": " + URLDecoder.decode(p.getOrDefault("msg", ""), StandardCharsets.UTF_8));
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ",0";
 	}
 

@@ -45,6 +45,7 @@ public abstract class AppTestCase {
 		clearStatic("com.brarino.shop.util.SharePreferenceUtil", "instance");
 		clearStatic("com.brarino.shop.db.DbUtil", "db");
 		clearStatic("com.brarino.shop.code.Const", "dbUtil");
+		clearStatic("com.brarino.shop.util.AuthCode", "mAuthCode");
 	}
 
 	@After

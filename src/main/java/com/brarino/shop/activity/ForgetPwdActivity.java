@@ -18,12 +18,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brarino.shop.R;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.util.AuthCode;
+import com.brarino.shop.util.HttpClientUtil;
+import com.brarino.shop.util.JsonUtil;
 import com.brarino.shop.util.MyMD5Util;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 忘记密码
@@ -179,8 +187,18 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		protected String doInBackground(Map<String, Object>... params) {
-			String result = PROG_DIALOG_FINISH;
-			return result;
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			for (Map.Entry<String, Object> entry : params[0].entrySet()) {
+				pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
+			}
+			pairs.add(new BasicNameValuePair("mobile", mPhone));
+			pairs.add(new BasicNameValuePair("key", key));
+			String strData = HttpClientUtil.postHttpData(Const.WEB_API, pairs);
+			if (strData == null) {
+				return "服务器通讯失败,请检查您的网络";
+			}
+			Map<String, Object> map = JsonUtil.resolveDataMap(strData);
+			return "0".equals(map.get("code")) ? PROG_DIALOG_FINISH : String.valueOf(map.get("message"));
 		}
 
 		@Override
