@@ -49,6 +49,17 @@ public class ShopApi {
 		}
 		String shopId = str(shop, "id");
 		switch (method) {
+		case "shop_load": {
+			JsonObject info = shop.deepCopy();
+			info.remove("key");
+			info.remove("token");
+			return answer("0", "", info).toString();
+		}
+		case "shop_member": {
+			JsonObject data = new JsonObject();
+			data.add("members", page(rows("members", "shopid", shopId), p));
+			return answer("0", "", data).toString();
+		}
 		case "shop_article": {
 			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
 			JsonObject data = new JsonObject();

@@ -46,6 +46,7 @@ public abstract class AppTestCase {
 		clearStatic("com.brarino.shop.db.DbUtil", "db");
 		clearStatic("com.brarino.shop.code.Const", "dbUtil");
 		clearStatic("com.brarino.shop.util.AuthCode", "mAuthCode");
+		clearStatic("com.easemob.chat.EMGroupManager", "instance");
 	}
 
 	@After

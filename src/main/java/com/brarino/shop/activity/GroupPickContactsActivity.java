@@ -129,16 +129,16 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 			@Override
 			public void onClick(View v) {
 				List<String> members = new ArrayList<String>();
-				int length = sortAdapter.getCheckedArray().length;
-				if(length <= 0){
+				boolean[] checked = sortAdapter.getCheckedArray();
+				for(int i=0; checked != null && i<checked.length; i++){
+					MemberItemInfo item = (MemberItemInfo)sortAdapter.getItem(i);
+					if (checked[i]) {
+						members.add("u"+item.getId());
+					}
+				}
+				if(members.size() <= 0){
 					showCustomToast("请选择至少一个好友!");
 				}else{
-					for(int i=0; i<length; i++){
-						MemberItemInfo item = (MemberItemInfo)sortAdapter.getItem(i);
-						if (sortAdapter.getCheckedArray()[i]) {
-							members.add("u"+item.getId());
-						}
-					}
 					setResult(Activity.RESULT_OK, new Intent().putExtra("newmembers", members.toArray(new String[0])));
 					finish();
 				}
@@ -285,7 +285,6 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 	 */
 	protected class GetMemberLoad extends AsyncTask<Void, Void, Boolean> {
 		Map<String, Object> map,shopsmap;
-		List<MemberItemInfo> memberItemInfos;
 
 		@Override
 		protected void onPreExecute() {

@@ -9,6 +9,7 @@ import com.brarino.shop.BaseActivity;
 import com.brarino.shop.BaseFragment;
 import com.brarino.shop.R;
 import com.brarino.shop.activity.Fragment.ManageFragment;
+import com.brarino.shop.activity.Fragment.MemberFragment;
 import com.brarino.shop.code.Const;
 import com.brarino.shop.db.DbUtil;
 
@@ -62,6 +63,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		switch (index) {
 		case 0:
 			return new ManageFragment(this, this);
+		case 1:
+			return new MemberFragment(this, this);
 		default:
 			return null;
 		}

@@ -77,6 +77,7 @@ public class NewFriendsMsgActivity extends BaseActivity{
 						for (InviteMessage msg:msgs){
 							DemoDBManager.getInstance().deleteMessage(msg.getFrom());
 						}
+						msgs.clear();
 						adapter.notifyDataSetChanged();
 
 					}

@@ -12,6 +12,8 @@ public class ShopInfo implements Serializable {
 	private String nickname;
 	private String imageurl;
 	private String stype;
+	private String position;
+	private String address;
 
 	public String getId() {
 		return id;
@@ -51,5 +53,21 @@ public class ShopInfo implements Serializable {
 
 	public void setStype(String stype) {
 		this.stype = stype;
+	}
+
+	public String getPosition() {
+		return position;
+	}
+
+	public void setPosition(String position) {
+		this.position = position;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 }

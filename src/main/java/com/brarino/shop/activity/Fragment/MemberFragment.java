@@ -242,7 +242,6 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
     }
     protected class GetMemberLoad extends AsyncTask<Void, Void, Boolean> {
         Map<String,Object>  map,shopsmap;
-        List<MemberItemInfo>memberItemInfos;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

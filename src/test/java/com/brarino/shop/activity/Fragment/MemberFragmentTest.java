@@ -1,0 +1,94 @@
+package com.brarino.shop.activity.Fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brarino.shop.AppTestCase;
+import com.brarino.shop.R;
+import com.brarino.shop.activity.MainActivity;
+import com.brarino.shop.activity.MemberInfoActivity;
+import com.brarino.shop.code.Const;
+import com.brarino.shop.infos.MemberItemInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MemberFragmentTest extends AppTestCase {
+
+	private MainActivity main;
+	private ListView list;
+
+	@Before
+	public void openTheMembersTab() throws Exception {
+		signIn("shop01", "shop123");
+		main = start(MainActivity.class);
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bar_bottom);
+		tabs.check(tabs.getChildAt(1).getId());
+		waitFor(() -> main.findViewById(R.id.find_listview) != null
+				&& items((ListView) main.findViewById(R.id.find_listview)).size() == 14);
+		list = (ListView) main.findViewById(R.id.find_listview);
+	}
+
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (Object item : items(list)) {
+			names.add(((MemberItemInfo) item).getNickname());
+		}
+		return names;
+	}
+
+	@Test
+	public void loadsTheMembersIntoTheDatabaseAndShowsThemByLetter() {
+		assertEquals(14, Const.dbUtil.getMembers(1).size());
+		assertEquals("会员", ((TextView) main.findViewById(R.id.top_txt)).getText().toString());
+		List<String> names = names();
+		assertEquals("陈静", names.get(0));
+		assertEquals("黄勇", names.get(1));
+		// within a letter, the latest follower first
+		assertEquals(List.of("朱琳", "周杰", "赵敏", "张伟"), names.subList(10, 14));
+		assertEquals("Z", ((MemberItemInfo) items(list).get(13)).getSortLetters());
+	}
+
+	@Test
+	public void theSideBarJumpsToALetter() throws Exception {
+		View sideBar = main.findViewById(R.id.sidrbar);
+		float y = sideBar.getHeight() * (22 + 0.5f) / 27; // "W"
+		long now = SystemClock.uptimeMillis();
+		sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		assertEquals("W", ((TextView) main.findViewById(R.id.dialog)).getText().toString());
+		waitFor(() -> list.getFirstVisiblePosition() == 6);
+		assertEquals("吴霞", ((MemberItemInfo) list.getItemAtPosition(6)).getNickname());
+	}
+
+	@Test
+	public void theSearchBoxFiltersByNameOrPinyinAndClearingShowsAll() {
+		EditText search = (EditText) main.findViewById(R.id.filter_edit);
+		search.setText("丽");
+		assertEquals(List.of("孙丽"), names());
+		search.setText("zh");
+		assertEquals(List.of("朱琳", "周杰", "赵敏", "张伟"), names());
+		search.setText("");
+		assertEquals(14, names().size());
+	}
+
+	@Test
+	public void tappingAMemberOpensItsDetail() {
+		list.performItemClick(null, 0, 0);
+		Intent detail = nextStarted();
+		MemberInfoActivity member = start(MemberInfoActivity.class, detail);
+		assertEquals("陈静", ((TextView) member.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("本地号：13900001005", ((TextView) member.findViewById(R.id.member_username)).getText().toString());
+		assertEquals("关注时间：2026-11-05 10:00", ((TextView) member.findViewById(R.id.tv_time)).getText().toString());
+	}
+}
