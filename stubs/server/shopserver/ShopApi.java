@@ -13,7 +13,9 @@ import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.UUID;
 
 public class ShopApi {
 
+	static final long DAY = 24 * 60 * 60;
 	public final JsonObject data;
 	/** Text messages the SMS gateway was sent, as "mobile: text". */
 	public final List<String> sentSms = new ArrayList<>();
@@ -60,6 +63,33 @@ public class ShopApi {
 			data.add("members", page(rows("members", "shopid", shopId), p));
 			return answer("0", "", data).toString();
 		}
+		case "shop_statistics": {
+			long now = System.currentTimeMillis() / 1000;
+			long month = seconds(new SimpleDateFormat("yyyy-MM").format(new Date()) + "-01 00:00");
+			JsonObject data = new JsonObject();
+			data.addProperty("articles", rows("articles", "shopid", shopId).size());
+			data.addProperty("members", rows("members", "shopid", shopId).size());
+			data.addProperty("balance", str(shop, "money"));
+			data.addProperty("paid", yuan(spent(shopId, 0, now)));
+			data.addProperty("month_paid", yuan(spent(shopId, month, now)));
+			data.addProperty("week_paid", yuan(spent(shopId, now - 7 * DAY, now)));
+			return answer("0", "", data).toString();
+		}
+		case "user_analysis": {
+			Calendar day = Calendar.getInstance();
+			day.set(Calendar.HOUR_OF_DAY, 0);
+			day.set(Calendar.MINUTE, 0);
+			day.set(Calendar.SECOND, 0);
+			day.add(Calendar.DAY_OF_MONTH, -6);
+			JsonObject data = new JsonObject();
+			for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+				long from = day.getTimeInMillis() / 1000;
+				JsonObject sum = new JsonObject();
+				sum.addProperty("pay_money", yuan(spent(shopId, from, from + DAY)));
+				data.add(new SimpleDateFormat("MM-dd").format(day.getTime()), sum);
+			}
+			return answer("0", "", data).toString();
+		}
 		case "shop_article": {
 			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
 			JsonObject data = new JsonObject();
@@ -96,6 +126,35 @@ public class ShopApi {
 		}
 		default:
 			return answer("1", "未知的请求: " + method, null).toString();
+		}
+	}
+
+	/** What the shop paid for the billed shares and clicks of its articles between two times, in cents. */
+	long spent(String shopId, long from, long to) {
+		long cents = 0;
+		for (JsonObject article : rows("articles", "shopid", shopId)) {
+			for (String table : new String[] {"shares", "clicks"}) {
+				for (JsonObject record : rows(table, "articleid", str(article, "id"), "status", "1")) {
+					long time = seconds(str(record, "time"));
+					if (time >= from && time < to) {
+						cents += Math.round(Double.parseDouble(str(record, "money")) * 100);
+					}
+				}
+			}
+		}
+		return cents;
+	}
+
+	static String yuan(long cents) {
+		return String.format("%.2f", cents / 100.0);
+	}
+
+	/** A "yyyy-MM-dd HH:mm" time as epoch seconds. */
+	static long seconds(String time) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000;
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(time, e);
 		}
 	}
 

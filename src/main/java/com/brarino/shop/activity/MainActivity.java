@@ -10,6 +10,7 @@ import com.brarino.shop.BaseFragment;
 import com.brarino.shop.R;
 import com.brarino.shop.activity.Fragment.ManageFragment;
 import com.brarino.shop.activity.Fragment.MemberFragment;
+import com.brarino.shop.activity.Fragment.StatisticsFrament;
 import com.brarino.shop.code.Const;
 import com.brarino.shop.db.DbUtil;
 
@@ -65,6 +66,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			return new ManageFragment(this, this);
 		case 1:
 			return new MemberFragment(this, this);
+		case 2:
+			return new StatisticsFrament(this, this);
 		default:
 			return null;
 		}

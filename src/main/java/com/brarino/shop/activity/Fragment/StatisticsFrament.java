@@ -202,7 +202,7 @@ public class StatisticsFrament extends BaseFragment{
 					try {
 					ArrayList<String> xVals = new ArrayList<String>();
 					ArrayList<Entry> yVals = new ArrayList<Entry>();
-					map = JsonUtil.resolveDataMap(map.get("data").toString());
+					map = JsonUtil.resolveDataMapOne(map.get("data").toString());
 					int i=0;
 					for (Map.Entry<String, Object> entry : map.entrySet()) {  
 						xVals.add(entry.getKey());

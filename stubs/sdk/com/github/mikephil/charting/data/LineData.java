@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the chart library's line data (no registry serves the library): the x labels and
+ * the data sets.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData {
+
+	private final List<String> xVals;
+	private final List<LineDataSet> dataSets;
+
+	public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+		this.xVals = xVals;
+		this.dataSets = dataSets;
+	}
+
+	public List<String> getXVals() {
+		return xVals;
+	}
+
+	public List<LineDataSet> getDataSets() {
+		return dataSets;
+	}
+}
