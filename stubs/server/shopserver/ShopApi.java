@@ -90,6 +90,24 @@ public class ShopApi {
 			}
 			return answer("0", "", data).toString();
 		}
+		case "shop_comments":
+		case "brarino_comments": {
+			List<JsonObject> comments = new ArrayList<>();
+			for (JsonObject comment : rows("comments", "shopid", shopId)) {
+				if (p.get("reply") == null || p.get("reply").equals(comment.has("reply") ? "1" : "0")) {
+					comments.add(comment);
+				}
+			}
+			return answer("0", "", page(comments, p)).toString();
+		}
+		case "shop_reply": {
+			JsonObject comment = find("comments", "id", p.get("msgid"));
+			if (comment == null || !shopId.equals(str(comment, "shopid"))) {
+				return answer("1", "评论不存在", null).toString();
+			}
+			comment.addProperty("reply", p.get("content"));
+			return answer("0", "回复成功", null).toString();
+		}
 		case "shop_article": {
 			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
 			JsonObject data = new JsonObject();

@@ -146,9 +146,6 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	
 	//加载更多
 	private void getmoreList() {
-		if(!IsPageEnd){
-			PAGEINDEX++;
-		}
 		LoadmoreTast task = new LoadmoreTast();
 		putAsyncTask(task);
 	}
@@ -197,6 +194,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 		protected void onPostExecute(Boolean result) {
 			
 			dismissLoadingDialog();
+			onLoad();
 			if (result) {
 				if(commentInfos.size() <= PAGESIZE){
 					PAGEINDEX++;
@@ -214,7 +212,6 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 					phshListView.setVisibility(View.VISIBLE);
 					ISLOAD = false;
 					
-					onLoad();
 				} else {
 					ISLOAD = false;
 				}
@@ -268,10 +265,10 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 			onLoad();
 			if (result) {
 				if(!IsPageEnd){
-						if(commentInfos.size() <= PAGESIZE){
+						if (commentInfos.size() < PAGESIZE) {
 							IsPageEnd = true;
-							PAGEINDEX++;
 						}
+						PAGEINDEX++;
 					if (commentInfos != null) {
 						commentAdapter.addListData(commentInfos);
 						commentAdapter.notifyDataSetChanged();

@@ -203,14 +203,11 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
             String strdata = HttpClientUtil.GetHttpData(reurl);
             Log.e("Transfer", "Dialog:" + strdata);
             Message msg = new Message();
-            if (strdata != null) {
-                if (!"".equals(strdata) && strdata != null) {
-                    Map<String, Object> map = JsonUtil.resolveDataMap(strdata);
-                    msg.what = Integer.parseInt(map.get("code").toString());
-                    msg.obj = map.get("message");
-                    handler.sendMessage(msg);
-                }
-
+            if (strdata != null && !"".equals(strdata)) {
+                Map<String, Object> map = JsonUtil.resolveDataMap(strdata);
+                msg.what = Integer.parseInt(map.get("code").toString());
+                msg.obj = map.get("message");
+                handler.sendMessage(msg);
             } else {
                 msg.what = 2;
                 msg.obj = CommentPopupWindow.this.context.getString(R.string.network_prompt);

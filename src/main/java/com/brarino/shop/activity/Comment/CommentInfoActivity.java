@@ -113,7 +113,7 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
 			tvcityname.setText(info.getComment());
 			String beginDate = info.getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String sd = sdf.format(new Date(Long.parseLong(beginDate)));
+			String sd = sdf.format(new Date(Long.parseLong(beginDate) * 1000));
 			tvattentiontime.setText(sd);
 			if(info.getReply() != null){
 				btnreply.setVisibility(View.GONE);

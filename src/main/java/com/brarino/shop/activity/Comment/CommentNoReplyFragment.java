@@ -117,9 +117,6 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 	
 	private void getmoreList()
 	{
-		if(!IsPageEnd){
-			PAGEINDEX ++ ;
-		}
 		putAsyncTask(new LoadmoreTast());
 	}
 	
@@ -172,10 +169,10 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 				if (!IsPageEnd)
 				{
 					if(commentInfos != null){
-						if(commentInfos.size()<=PAGESIZE){
+						if (commentInfos.size() < PAGESIZE) {
 							IsPageEnd = true;
-							PAGEINDEX++;
 						}
+						PAGEINDEX++;
 						commentAdapter.addListData(commentInfos);
 						commentAdapter.notifyDataSetChanged();
 					}
@@ -245,6 +242,7 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 		protected void onPostExecute(Boolean result)
 		{
 			dismissLoadingDialog();
+			onLoad();
 			if (result)
 			{
 				if(commentInfos != null){
@@ -260,7 +258,6 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 					commentAdapter = new CommentAdapter(mContext,commentInfos);
 					phshListView.setAdapter(commentAdapter);
 					phshListView.setVisibility(View.VISIBLE);
-					onLoad();
 				}
 			}
 			else

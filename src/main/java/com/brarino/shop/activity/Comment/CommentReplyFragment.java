@@ -142,9 +142,10 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 		@Override
 		protected void onPostExecute(Boolean result) {
 			dismissLoadingDialog();
+			onLoad();
 			if (result) {
 				if (commentInfos != null) {
-					if (commentInfos.size() <= PAGESIZE) {// 如果是后一页
+					if (commentInfos.size() <= PAGESIZE) {// 下一次加载下一页
 						PAGEINDEX++;
 					}
 					if (commentInfos.size() > 0) {
@@ -155,7 +156,6 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 					commentAdapter = new CommentAdapter(mContext,commentInfos);
 					phshListView.setAdapter(commentAdapter);
 					phshListView.setVisibility(View.VISIBLE);
-					onLoad();
 				}
 			} else {
 				if (map != null) {
@@ -169,9 +169,6 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 
 	/** 加载多数据 */
 	private void getmoreList() {
-		if (!IsPageEnd) {
-			PAGEINDEX++;
-		}
 		putAsyncTask(new LoadmoreTast());
 	}
 
@@ -209,10 +206,10 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 			if (result) {
 				if (!IsPageEnd) {// 如果不是最后一页
 					if (commentInfos != null) {
-						if (commentInfos.size() <= PAGESIZE) {// 如果是最后一页
+						if (commentInfos.size() < PAGESIZE) {// 如果是最后一页
 							IsPageEnd = true;// 等下判断用
-							PAGEINDEX++;// 最后一页，赋值数加1
 						}
+						PAGEINDEX++;
 						commentAdapter.addListData(commentInfos);
 						commentAdapter.notifyDataSetChanged();
 					}
