@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -107,6 +108,56 @@ public class ShopApi {
 			}
 			comment.addProperty("reply", p.get("content"));
 			return answer("0", "回复成功", null).toString();
+		}
+		case "red_limit": {
+			double balance = Double.parseDouble(str(shop, "money"));
+			JsonObject settings = data.getAsJsonObject("settings");
+			JsonObject limits = new JsonObject();
+			limits.addProperty("red", yuan(Math.round(100 * Math.min(balance, Double.parseDouble(str(settings, "red_max"))))));
+			limits.addProperty("randred", yuan(Math.round(100 * Math.min(balance, Double.parseDouble(str(settings, "randred_max"))))));
+			return answer("0", "", limits).toString();
+		}
+		case "red_create": {
+			int number = number(p.get("number"), 0);
+			double money = Double.parseDouble(p.get("money"));
+			double total = "random".equals(p.get("type")) ? money : money * number;
+			double balance = Double.parseDouble(str(shop, "money"));
+			if (number <= 0 || total <= 0) {
+				return answer("1", "红包个数和金额必须大于0", null).toString();
+			}
+			if (total > balance) {
+				return answer("1", "余额不足", null).toString();
+			}
+			shop.addProperty("money", yuan(Math.round((balance - total) * 100)));
+			JsonObject red = new JsonObject();
+			red.addProperty("id", data.getAsJsonArray("reds").size() + 1);
+			red.addProperty("shopid", shopId);
+			red.addProperty("type", p.get("type"));
+			red.addProperty("money", yuan(Math.round(total * 100)));
+			red.addProperty("number", number);
+			// the app sends the remark already URL-encoded
+			red.addProperty("remark", URLDecoder.decode(p.getOrDefault("remark", ""), StandardCharsets.UTF_8));
+			red.addProperty("time", now());
+			red.add("users", new JsonArray());
+			data.getAsJsonArray("reds").add(red);
+			JsonObject id = new JsonObject();
+			id.addProperty("id", str(red, "id"));
+			return answer("0", "红包已发出", id).toString();
+		}
+		case "red_load": {
+			JsonObject red = find("reds", "id", p.get("red"));
+			if (red == null) {
+				return answer("1", "红包不存在", null).toString();
+			}
+			List<JsonObject> users = new ArrayList<>();
+			red.getAsJsonArray("users").forEach(user -> users.add(user.getAsJsonObject()));
+			JsonObject details = pageData(users, p);
+			details.add("users", details.remove("list"));
+			details.addProperty("shop_name", str(find("shops", "id", str(red, "shopid")), "nickname"));
+			for (String field : new String[] {"remark", "number", "money"}) {
+				details.add(field, red.get(field));
+			}
+			return answer("0", "", details).toString();
 		}
 		case "shop_article": {
 			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
@@ -283,11 +334,10 @@ public class ShopApi {
 		return answer;
 	}
 
+	/** code, message and data; some callers read data before the code, so it is there even when empty. */
 	static JsonObject answer(String code, String message, JsonElement data) {
 		JsonObject answer = message(code, "message", message);
-		if (data != null) {
-			answer.add("data", data);
-		}
+		answer.add("data", data != null ? data : new JsonPrimitive(""));
 		return answer;
 	}
 }

@@ -25,6 +25,7 @@ import com.brarino.shop.view.HeaderLayout;
 import com.brarino.shop.view.HeaderLayout.HeaderStyle;
 import com.brarino.shop.view.HeaderLayout.onBackImageButtonClickListener;
 import com.brarino.shop.view.HeaderLayout.onRightImageButtonClickListener;
+import com.brarino.shop.view.PhshListView;
 import com.brarino.shop.view.PhshListView.IXListViewListener;
 
 import java.lang.reflect.Type;
@@ -107,6 +108,8 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 	protected void initEvents() {
 		mAdapter = new HongbaoAdapter(context, R.layout.list_item_hongbao_check, list);
 		mLVhongbao.setAdapter(mAdapter);
+		((PhshListView) mLVhongbao).setXListViewListener(xListViewListener);
+		((PhshListView) mLVhongbao).setPullLoadEnable(true);
 
 	}
 
@@ -132,8 +135,7 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void getmoreList() {
-		
-
+		putAsyncTask(new LoadmoreTast());
 	}
 
 	/**
@@ -170,12 +172,6 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 		protected void onPostExecute(final Boolean result) {
 			onLoad();
 			if (result) {
-				// "total" and "now" are compared with equals on the parsed values, so both must
-				// parse to the same type to count as the last page.
-				if (pagemap.get("total").equals(pagemap.get("now"))) {
-					IsPageEnd = true;
-					showCustomToast("最后一页");
-				}
 				if (!IsPageEnd) {
 					java.lang.reflect.Type type = new TypeToken<List<HongbaoInfo>>() {
 					}.getType();
@@ -189,7 +185,8 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 
 					}
 				}
-				// Repeats the end-of-pages check so IsPageEnd is set after any append.
+				// The last page is appended first, then marks the end. "total" and "now" are compared
+				// with equals on the parsed values, so both must parse to the same type.
 				if (pagemap.get("total").equals(pagemap.get("now"))) {
 					IsPageEnd = true;
 				}
@@ -330,9 +327,11 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 	};
 
 	/**
-	 * Only writes a log entry.
+	 * Ends the pull-down or load-more state of the list.
 	 */
 	private void onLoad() {
+		((PhshListView) mLVhongbao).stopRefresh();
+		((PhshListView) mLVhongbao).stopLoadMore();
 		Log.i("======", "onLoad");
 	}
 }
