@@ -159,6 +159,15 @@ public class ShopApi {
 			}
 			return answer("0", "", details).toString();
 		}
+		case "card_load":
+		case "card_create":
+		case "card_gift":
+		case "card_status":
+		case "card_member":
+		case "card_statistics":
+		case "card_withdraw_log":
+		case "card_withdraw":
+			return card(method, shop, p).toString();
 		case "shop_article": {
 			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
 			JsonObject data = new JsonObject();
@@ -196,6 +205,137 @@ public class ShopApi {
 		default:
 			return answer("1", "未知的请求: " + method, null).toString();
 		}
+	}
+
+	/** The member card methods; the card is the signed-in shop's. */
+	private JsonObject card(String method, JsonObject shop, Map<String, String> p) {
+		JsonObject card = find("cards", "id", str(shop, "card"));
+		if (method.equals("card_create")) {
+			if (card == null) {
+				card = new JsonObject();
+				card.addProperty("id", String.valueOf(data.getAsJsonArray("cards").size() + 1));
+				card.addProperty("shopid", str(shop, "id"));
+				card.addProperty("status", "1");
+				card.add("discount", new JsonArray());
+				data.getAsJsonArray("cards").add(card);
+				shop.addProperty("card", str(card, "id"));
+			}
+			// the app sends these already URL-encoded
+			for (String[] field : new String[][] {{"name", "name"}, {"bank", "bank"}, {"alipay", "alipay"},
+					{"intro", "intro"}, {"discount", "discount_intro"}}) {
+				card.addProperty(field[1], URLDecoder.decode(p.getOrDefault(field[0], ""), StandardCharsets.UTF_8));
+			}
+			JsonObject id = new JsonObject();
+			id.addProperty("id", str(card, "id"));
+			return answer("0", "会员卡已保存", id);
+		}
+		if (card == null) {
+			return answer("1", "还没有会员卡", null);
+		}
+		String cardId = str(card, "id");
+		switch (method) {
+		case "card_load": {
+			JsonObject info = card.deepCopy();
+			long recharged = sum(rows("card_records", "card", cardId, "type", "recharge"));
+			info.addProperty("recharge_total", yuan(recharged));
+			info.addProperty("pay_total", yuan(sum(rows("card_records", "card", cardId, "type", "pay"))));
+			info.addProperty("member_num", rows("card_members", "card", cardId).size());
+			info.addProperty("can_withdraw", yuan(recharged - sum(rows("card_withdraws", "card", cardId))));
+			return answer("0", "", info);
+		}
+		case "card_gift": {
+			JsonArray styles = card.getAsJsonArray("discount");
+			JsonObject style = null;
+			int nextId = 1;
+			for (JsonElement row : styles) {
+				nextId = Math.max(nextId, number(str(row.getAsJsonObject(), "id"), 0) + 1);
+				if (str(row.getAsJsonObject(), "id").equals(p.get("id"))) {
+					style = row.getAsJsonObject();
+				}
+			}
+			if ("0".equals(p.get("money"))) {
+				styles.remove(style);
+				return answer("0", "充值类型已删除", null);
+			}
+			if (style == null) {
+				style = new JsonObject();
+				style.addProperty("id", String.valueOf(nextId));
+				styles.add(style);
+			}
+			for (String field : new String[] {"money", "gift", "month"}) {
+				style.addProperty(field, p.get(field));
+			}
+			return answer("0", "充值类型已保存", null);
+		}
+		case "card_status":
+			card.addProperty("status", p.get("status"));
+			return answer("0", "0".equals(p.get("status")) ? "会员卡已停用" : "会员卡已启用", null);
+		case "card_member":
+			return answer("0", "", pageData(rows("card_members", "card", cardId), p));
+		case "card_statistics": {
+			if (p.get("remark") != null) {
+				JsonObject record = find("card_records", "id", p.get("id"));
+				if (record == null) {
+					return answer("1", "记录不存在", null);
+				}
+				record.addProperty("shopremark", p.get("remark"));
+				return answer("0", "备注已保存", null);
+			}
+			String user = p.get("user") == null || p.get("user").isEmpty() ? null : p.get("user");
+			List<JsonObject> records = new ArrayList<>();
+			for (JsonObject record : rows("card_records", "card", cardId, "type", p.get("type"), "user", user)) {
+				JsonObject member = find("card_members", "user", str(record, "user"));
+				JsonObject row = record.deepCopy();
+				row.addProperty("trade", str(record, "id"));
+				row.addProperty("shop", str(member, "nickname"));
+				row.addProperty("user", str(member, "nickname"));
+				row.addProperty("user_tel", str(member, "tel"));
+				row.addProperty("card", str(member, "num"));
+				records.add(row);
+			}
+			JsonObject page = pageData(records, p);
+			page.addProperty("total", yuan(sum(records)));
+			return answer("0", "", page);
+		}
+		case "card_withdraw_log": {
+			List<JsonObject> withdraws = new ArrayList<>();
+			for (JsonObject withdraw : rows("card_withdraws", "card", cardId)) {
+				JsonObject row = withdraw.deepCopy();
+				row.addProperty("shop", "bank".equals(str(withdraw, "type")) ? "提现到银行卡" : "提现到支付宝");
+				withdraws.add(row);
+			}
+			JsonObject page = pageData(withdraws, p);
+			page.addProperty("total", yuan(sum(withdraws)));
+			return answer("0", "", page);
+		}
+		default: { // card_withdraw
+			long cents = Math.round(Double.parseDouble(p.get("money")) * 100);
+			long canWithdraw = sum(rows("card_records", "card", cardId, "type", "recharge")) - sum(rows("card_withdraws", "card", cardId));
+			if (cents <= 0 || cents > canWithdraw) {
+				return answer("1", "可提现金额不足，最多可提现" + yuan(canWithdraw) + "元", null);
+			}
+			JsonObject withdraw = new JsonObject();
+			withdraw.addProperty("id", String.valueOf(data.getAsJsonArray("card_withdraws").size() + 1));
+			withdraw.addProperty("card", cardId);
+			for (String field : new String[] {"type", "account", "name", "bank"}) {
+				withdraw.addProperty(field, p.get(field));
+			}
+			withdraw.addProperty("money", String.valueOf(cents));
+			withdraw.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+			withdraw.addProperty("endtime", "");
+			data.getAsJsonArray("card_withdraws").add(withdraw);
+			return answer("0", "提现申请已提交", null);
+		}
+		}
+	}
+
+	/** The sum of the "money" of records kept in cents. */
+	static long sum(List<JsonObject> records) {
+		long cents = 0;
+		for (JsonObject record : records) {
+			cents += Long.parseLong(str(record, "money"));
+		}
+		return cents;
 	}
 
 	/** What the shop paid for the billed shares and clicks of its articles between two times, in cents. */

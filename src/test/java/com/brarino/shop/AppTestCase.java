@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -62,10 +63,11 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds, giving background tasks time to answer. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
 		boolean reached = condition.getAsBoolean();
 		for (int i = 0; i < 500 && !reached; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 			reached = condition.getAsBoolean();
 		}
 		assertTrue("condition not reached", reached);
@@ -79,17 +81,29 @@ public abstract class AppTestCase {
 		return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
 	}
 
-	/** The rows of a list, without its header and footer rows. */
+	/** The rows a list shows, without its header and footer rows: as many as the list was told of. */
 	protected static List<Object> items(AdapterView<?> list) {
+		Adapter adapter = list.getAdapter();
+		int shown = list.getCount();
+		if (adapter instanceof HeaderViewListAdapter) {
+			HeaderViewListAdapter wrapper = (HeaderViewListAdapter) adapter;
+			shown -= wrapper.getHeadersCount() + wrapper.getFootersCount();
+			adapter = wrapper.getWrappedAdapter();
+		}
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; adapter != null && i < shown; i++) {
+			items.add(adapter.getItem(i));
+		}
+		return items;
+	}
+
+	/** A freshly bound view of a list's row, without its header rows. */
+	protected static View row(AdapterView<?> list, int index) {
 		Adapter adapter = list.getAdapter();
 		if (adapter instanceof HeaderViewListAdapter) {
 			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 		}
-		List<Object> items = new ArrayList<>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			items.add(adapter.getItem(i));
-		}
-		return items;
+		return adapter.getView(index, null, (ViewGroup) list);
 	}
 
 	/** Drags a list down by 400 pixels from its top, as a pull to refresh. */

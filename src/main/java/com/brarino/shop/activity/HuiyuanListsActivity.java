@@ -172,28 +172,28 @@ public class HuiyuanListsActivity extends BaseActivity implements PhshListView.I
 			super.onPostExecute(result);
 			onLoad();
 			if (result) {
-				// Object.equals on the parsed values, so "total" and "now" match only if both have
-				// the same type and value, for example 3 and 3.
-				if(pagemap.get("total").equals(pagemap.get("now"))){
-					IsPageEnd=true;
-					showCustomToast("最后一页");
-				}
 				if(IsPageEnd==false){
 				Gson gson = new Gson();
 				Map<String, Object> infomap=JsonUtil.resolveDataMap(map.get("data").toString());
 		           Type type = new TypeToken<List<HuiyuanInfo>>() {}.getType();
-		           mlist = (ArrayList<HuiyuanInfo>) gson.fromJson(infomap.get("list").toString(), type);
-		           if(mlist != null){
+		           ArrayList<HuiyuanInfo> more = (ArrayList<HuiyuanInfo>) gson.fromJson(infomap.get("list").toString(), type);
+		           if(more != null){
 		        	   // With PAGESIZE 5, a page of 5 or fewer rows moves PAGEINDEX from 2 to 3.
 		        	   // An empty page still advances it.
-		        	   if(mlist.size() <= PAGESIZE){
+		        	   if(more.size() <= PAGESIZE){
 	                          PAGEINDEX++;
 	                      }
-		        	   if(mlist.size()>0){
-		        		   mAdapter.addItemLast(mlist);
+		        	   if(more.size()>0){
+		        		   mAdapter.addItemLast(more);
 		        		   mAdapter.notifyDataSetChanged();
 		        	   }
 		           }
+				}
+				// The last page is appended first, then marks the end. "total" and "now" are
+				// compared as text, for example "3" and "3".
+				if(pagemap.get("total").equals(pagemap.get("now"))){
+					IsPageEnd=true;
+					showCustomToast("最后一页");
 				}
 				} else {
 					// A null map means the request got no response. A non-null map means the
@@ -257,6 +257,8 @@ public class HuiyuanListsActivity extends BaseActivity implements PhshListView.I
 			           list = (ArrayList<HuiyuanInfo>) gson.fromJson(infomap.get("list").toString(), type);
 					mAdapter.addItemTop(list);
 					mAdapter.notifyDataSetChanged();
+					// the next load-more asks for page 2
+					PAGEINDEX++;
 
 				}
 			} else {

@@ -46,7 +46,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
 		((TextView) findViewById(R.id.name)).setText(info.getUser());
 		((TextView) findViewById(R.id.account)).setText(info.getUser_tel());
 		((TextView) findViewById(R.id.cardnum)).setText(info.getCard());
-		((TextView) findViewById(R.id.money)).setText(info.getMoney());
+		((TextView) findViewById(R.id.money)).setText(String.valueOf(Double.parseDouble(info.getMoney())/100));
 		((TextView) findViewById(R.id.style)).setText(info.getType());
 		((TextView) findViewById(R.id.state)).setText("充值成功");
 		((TextView) findViewById(R.id.time)).setText(info.getTime());

@@ -53,7 +53,7 @@ public class TixianDetailActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.tixianstyle)).setText(info.getType());
         ((TextView) findViewById(R.id.tixianstate)).setText("提现成功");
         ((TextView) findViewById(R.id.tixianaccount)).setText(info.getAccount() + "/" + info.getName());
-        ((TextView) findViewById(R.id.money)).setText(info.getMoney());
+        ((TextView) findViewById(R.id.money)).setText(String.valueOf(Double.parseDouble(info.getMoney())/100));
         ((TextView) findViewById(R.id.time_start)).setText(info.getTime());
         ((TextView) findViewById(R.id.time_end)).setText(info.getEndtime());
     }

@@ -270,6 +270,7 @@ public class SharePreferenceUtil {
 			userInfo.setDisable(getDisable());
 			userInfo.setUpdate(getUpdate());
 			userInfo.setCity(getCity());
+			userInfo.setCard(getCard());
 		}
 		return userInfo;
 	}

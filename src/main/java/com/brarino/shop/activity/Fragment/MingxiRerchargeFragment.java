@@ -221,17 +221,6 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 					return;
 				} else {
 					
-					// The end test uses equals on the parsed page values, so "total" and "now"
-					// must match in both type and value. For example, total 3 and now 3 marks the
-					// end, and that page's rows are not appended.
-					if(pagemap.get("total").equals(pagemap.get("now"))){
-						IsPageEnd=true;
-						showCustomToast("最后一页");
-					}
-					if(IsPageEnd){
-						return;
-					}
-					
 					Map<String, Object> shopsmap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
 					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
@@ -251,7 +240,14 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 							// This appends to the adapter built by MyAdvTastReLoad, so a reload
 							// must have finished before any load-more.
 							manageAdapter.addListData(articleInfos);
+							manageAdapter.notifyDataSetChanged();
 						}
+					}
+					// The last page is appended first, then marks the end; "total" and "now" are
+					// compared as text.
+					if (pagemap.get("total").equals(pagemap.get("now"))) {
+						IsPageEnd = true;
+						showCustomToast("最后一页");
 					}
 
 				}

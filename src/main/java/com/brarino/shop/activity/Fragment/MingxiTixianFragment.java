@@ -212,16 +212,6 @@ public class MingxiTixianFragment extends BaseFragment implements
 					showCustomToast(map.get("message").toString());
 					return;
 				} else {
-					// The end test uses equals on the parsed page values, so both values must
-					// match in type and value. On a match, IsPageEnd is set and this page's rows
-					// are not appended.
-					if (pagemap.get("total").equals(pagemap.get("now"))) {
-						IsPageEnd = true;
-						showCustomToast("最后一页");
-					}
-					if (IsPageEnd) {
-						return;
-					}
 
 					Map<String, Object> shopsmap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
@@ -241,7 +231,14 @@ public class MingxiTixianFragment extends BaseFragment implements
 							// This appends to the adapter built by MyAdvTastReLoad, so a reload
 							// must have finished before any load-more.
 							manageAdapter.addListData(articleInfos);
+							manageAdapter.notifyDataSetChanged();
 						}
+					}
+					// The last page is appended first, then marks the end; "total" and "now" are
+					// compared as text.
+					if (pagemap.get("total").equals(pagemap.get("now"))) {
+						IsPageEnd = true;
+						showCustomToast("最后一页");
 					}
 
 				}
@@ -334,7 +331,7 @@ public class MingxiTixianFragment extends BaseFragment implements
 					try {
 						JSONObject jsonObject=new JSONObject(shopsmap.get("page").toString());
 						int total=jsonObject.optInt("total");
-						((LiuShuiMingxiActivity)getActivity()).setTopTextRe("共提现"+total+"次，总额"+(shopsmap.get("total").equals("null")?"0":shopsmap.get("total"))+"元。");
+						((LiuShuiMingxiActivity)getActivity()).setTopTextTixian("共提现"+total+"次，总额"+(shopsmap.get("total").equals("null")?"0":shopsmap.get("total"))+"元。");
 					} catch (Exception e) {
 					}
 				}

@@ -100,6 +100,7 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
      */
     public void getList(){
         PAGEINDEX=1;
+        IsPageEnd=false;
         ISPAGE=true;
         putAsyncTask(new MyAdvTastReLoad());
     }
@@ -184,10 +185,6 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
                 if(!"0".equals(map.get("code"))) {
                     showCustomToast(map.get("message").toString());
                 }else {
-                    if(pagemap.get("total").equals(pagemap.get("now"))){
-                        IsPageEnd=true;
-                        showCustomToast("最后一页");
-                    }
                     if(!IsPageEnd){
                         Map<String, Object> shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
                         Type type = new TypeToken<List<LiushuiDetailInfo>>() {
@@ -201,8 +198,13 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
                             }
                             if (articleInfos.size() > 0) {
                                 manageAdapter.addListData(articleInfos);
+                                manageAdapter.notifyDataSetChanged();
                             }
                         }
+                    }
+                    if(pagemap.get("total").equals(pagemap.get("now"))){
+                        IsPageEnd=true;
+                        showCustomToast("最后一页");
                     }
                 }
             }else{

@@ -100,10 +100,10 @@ public class TixianBankCardFragment extends BaseFragment implements View.OnClick
             TixianOutsDialog dialog = new TixianOutsDialog(mContext);
             if(aBoolean){
                 if(!"0".equals(map.get("code"))){
-                    dialog.setMark(0,map.get("message").toString());
+                    dialog.setMark(1, map.get("message").toString());
                     dialog.show();
                 }else{
-                    dialog.setMark(1, map.get("message").toString());
+                    dialog.setMark(0, map.get("message").toString());
                     dialog.show();
                 }
             }else{

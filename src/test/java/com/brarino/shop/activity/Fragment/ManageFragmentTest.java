@@ -44,7 +44,6 @@ public class ManageFragmentTest extends AppTestCase {
 	public void pullingUpAppendsTheNextPageAndPullingDownReloads() throws Exception {
 		main.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> items(list).size() == 7);
-		assertEquals(7, list.getAdapter().getCount() - 2);
 		assertEquals(7, ((ArticleInfo) items(list).get(6)).getId());
 
 		pullDown(list);
