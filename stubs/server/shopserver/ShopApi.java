@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,9 @@ public class ShopApi {
 			return answer("0", "密码已修改", null).toString();
 		}
 		JsonObject shop = shopByToken(p);
+		if ("api/usermoneylog".equals(p.get("r"))) {
+			return shareLog(shop, p).toString();
+		}
 		if (shop == null) {
 			return answer("1", "登录验证失败，请重新登录", null).toString();
 		}
@@ -168,6 +172,70 @@ public class ShopApi {
 		case "card_withdraw_log":
 		case "card_withdraw":
 			return card(method, shop, p).toString();
+		case "user_money": {
+			List<JsonObject> shops = new ArrayList<>();
+			for (JsonObject balance : rows("balances", "holder", shopId)) {
+				JsonObject held = find("shops", "id", str(balance, "shop")).deepCopy();
+				held.remove("key");
+				held.remove("token");
+				held.addProperty("consumable_balance", str(balance, "consumable_balance"));
+				shops.add(held);
+			}
+			return answer("0", "", pageData(shops, p)).toString();
+		}
+		case "shop_notice": {
+			JsonObject notice = find("shops", "id", p.get("id")).getAsJsonObject("notice").deepCopy();
+			notice.addProperty("tel", str(find("shops", "id", p.get("id")), "tel"));
+			return answer("0", "", notice).toString();
+		}
+		case "user_transfer": {
+			JsonObject receiver = find("shops", "account", p.get("account"));
+			JsonObject balance = receiver == null ? null : find(rows("balances", "holder", shopId), "shop", str(receiver, "id"));
+			long cents = Math.round(Double.parseDouble(p.get("money")) * 100);
+			long held = balance == null ? 0 : Math.round(Double.parseDouble(str(balance, "consumable_balance")) * 100);
+			if (cents <= 0 || cents > held) {
+				return answer("1", "余额不足，当前可消费余额" + yuan(held) + "元", null).toString();
+			}
+			balance.addProperty("consumable_balance", yuan(held - cents));
+			JsonObject record = new JsonObject();
+			record.addProperty("shopid", str(receiver, "id"));
+			record.addProperty("type", "transfer");
+			record.addProperty("user", str(shop, "nickname"));
+			record.addProperty("user_tel", str(shop, "tel"));
+			record.addProperty("article", p.getOrDefault("remark", ""));
+			record.addProperty("money", String.valueOf(cents));
+			record.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+			data.getAsJsonArray("records").add(record);
+			return answer("0", "付款成功", null).toString();
+		}
+		case "user_statistics": {
+			List<String> types = Arrays.asList(p.getOrDefault("type", "").split(","));
+			List<JsonObject> records = new ArrayList<>();
+			for (JsonObject record : rows("records", "shopid", shopId)) {
+				if (types.contains(str(record, "type"))) {
+					records.add(record);
+				}
+			}
+			for (JsonObject article : rows("articles", "shopid", shopId)) {
+				for (String type : new String[] {"click", "share"}) {
+					if (types.contains(type)) {
+						for (JsonObject bill : rows(type + "s", "articleid", str(article, "id"), "status", p.get("status"))) {
+							JsonObject member = find("members", "id", str(bill, "member"));
+							JsonObject record = new JsonObject();
+							record.addProperty("type", type);
+							record.addProperty("user", str(member, "nickname"));
+							record.addProperty("user_tel", str(member, "account"));
+							record.addProperty("article", str(article, "title"));
+							record.addProperty("money", String.valueOf(Math.round(Double.parseDouble(str(bill, "money")) * 100)));
+							record.addProperty("time", String.valueOf(seconds(str(bill, "time"))));
+							records.add(record);
+						}
+					}
+				}
+			}
+			records.sort((a, b) -> Long.compare(Long.parseLong(str(b, "time")), Long.parseLong(str(a, "time"))));
+			return answer("0", "", pageData(records, p)).toString();
+		}
 		case "shop_article": {
 			List<JsonObject> articles = rows("articles", "shopid", shopId, "status", p.get("status"));
 			JsonObject data = new JsonObject();
@@ -205,6 +273,29 @@ public class ShopApi {
 		default:
 			return answer("1", "未知的请求: " + method, null).toString();
 		}
+	}
+
+	/** The share records of the GET r=api/usermoneylog: code "1" and data.logs, or msg on a bad token. */
+	private JsonObject shareLog(JsonObject shop, Map<String, String> p) {
+		if (shop == null) {
+			return message("-1", "msg", "登录验证失败，请重新登录");
+		}
+		List<JsonObject> logs = new ArrayList<>();
+		for (JsonObject article : rows("articles", "shopid", str(shop, "id"))) {
+			for (JsonObject share : rows("shares", "articleid", str(article, "id"))) {
+				JsonObject log = new JsonObject();
+				log.addProperty("operate_type", "文章分享");
+				log.addProperty("time", str(share, "time"));
+				log.addProperty("operate_detail",
+						str(find("members", "id", str(share, "member")), "nickname") + "分享了《" + str(article, "title") + "》");
+				logs.add(log);
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.add("logs", page(logs, p));
+		JsonObject answer = message("1", "msg", "");
+		answer.add("data", data);
+		return answer;
 	}
 
 	/** The member card methods; the card is the signed-in shop's. */
@@ -453,8 +544,11 @@ public class ShopApi {
 	}
 
 	public JsonObject find(String table, String field, String value) {
-		for (JsonElement row : data.getAsJsonArray(table)) {
-			JsonObject object = row.getAsJsonObject();
+		return find(rows(table), field, value);
+	}
+
+	static JsonObject find(List<JsonObject> rows, String field, String value) {
+		for (JsonObject object : rows) {
 			if (value != null && value.equals(str(object, field))) {
 				return object;
 			}

@@ -14,6 +14,8 @@ public class ShopInfo implements Serializable {
 	private String stype;
 	private String position;
 	private String address;
+	private String star;
+	private String consumable_balance;
 
 	public String getId() {
 		return id;
@@ -69,5 +71,13 @@ public class ShopInfo implements Serializable {
 
 	public void setAddress(String address) {
 		this.address = address;
+	}
+
+	public String getStar() {
+		return star;
+	}
+
+	public String getConsumable_balance() {
+		return consumable_balance;
 	}
 }
