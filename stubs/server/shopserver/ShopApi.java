@@ -61,7 +61,30 @@ public class ShopApi {
 			JsonObject info = shop.deepCopy();
 			info.remove("key");
 			info.remove("token");
+			long held = 0;
+			for (JsonObject balance : rows("balances", "holder", shopId)) {
+				held += Math.round(Double.parseDouble(str(balance, "consumable_balance")) * 100);
+			}
+			info.addProperty("withdraw_balance", str(shop, "money"));
+			info.addProperty("consumable_balance", yuan(held));
+			info.addProperty("members", String.valueOf(rows("members", "shopid", shopId).size()));
 			return answer("0", "", info).toString();
+		}
+		case "shop_update": {
+			// the app sends the value already URL-encoded; "intro" is the shop's description
+			for (String[] field : new String[][] {{"tel", "tel"}, {"address", "address"}, {"intro", "description"}}) {
+				if (p.containsKey(field[0])) {
+					shop.addProperty(field[1], URLDecoder.decode(p.get(field[0]), StandardCharsets.UTF_8));
+				}
+			}
+			return answer("0", "修改成功", null).toString();
+		}
+		case "user_avatar": {
+			if (p.get("file") == null) {
+				return answer("1", "没有收到图片", null).toString();
+			}
+			shop.addProperty("imageurl", "http://www.shopserver.example" + p.get("file"));
+			return answer("0", "头像已上传", new JsonPrimitive(str(shop, "imageurl"))).toString();
 		}
 		case "shop_member": {
 			JsonObject data = new JsonObject();

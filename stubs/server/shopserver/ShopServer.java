@@ -120,6 +120,8 @@ public class ShopServer {
 		String contentType = headers.getOrDefault("content-type", "");
 		if (contentType.startsWith("application/x-www-form-urlencoded")) {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
+		} else if (contentType.startsWith("multipart/form-data")) {
+			parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
 		}
 		String path = uri.getPath();
 		if (path.endsWith("/api.php")) {
@@ -157,6 +159,27 @@ public class ShopServer {
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Text parts become parameters; an uploaded file is kept under /images/ and its path passed as "file". */
+	private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary)) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
+				continue;
+			}
+			String headers = part.substring(0, headerEnd);
+			String content = part.substring(headerEnd + 4, part.length() - 2);
+			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			if (headers.contains("filename=")) {
+				String path = "/images/upload" + files.size() + ".jpg";
+				files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+				params.put("file", path);
+			} else {
+				params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
 		}
 	}
 

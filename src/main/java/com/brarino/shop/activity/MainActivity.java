@@ -10,6 +10,7 @@ import com.brarino.shop.BaseFragment;
 import com.brarino.shop.R;
 import com.brarino.shop.activity.Fragment.ManageFragment;
 import com.brarino.shop.activity.Fragment.MemberFragment;
+import com.brarino.shop.activity.Fragment.SettingFragment;
 import com.brarino.shop.activity.Fragment.StatisticsFrament;
 import com.brarino.shop.code.Const;
 import com.brarino.shop.db.DbUtil;
@@ -52,12 +53,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int index = group.indexOfChild(group.findViewById(checkedId));
 		mTitleText.setText(TITLES[index]);
-		BaseFragment fragment = createTab(index);
-		if (fragment != null) {
-			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.replace(R.id.framelayout_content, fragment);
-			transaction.commit();
-		}
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.framelayout_content, createTab(index));
+		transaction.commit();
 	}
 
 	private BaseFragment createTab(int index) {
@@ -69,7 +67,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case 2:
 			return new StatisticsFrament(this, this);
 		default:
-			return null;
+			return new SettingFragment(this, this);
 		}
 	}
 }

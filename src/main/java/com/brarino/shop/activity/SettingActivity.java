@@ -10,11 +10,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brarino.shop.R;
 import com.brarino.shop.db.DbUtil;
 import com.brarino.shop.util.CloseDialog;
 import com.brarino.shop.util.CloseUtil;
+import com.brarino.shop.util.FileCacheUtil;
 import com.brarino.shop.util.SharePreferenceUtil;
 
 public class SettingActivity extends Activity implements View.OnClickListener{
@@ -78,6 +80,13 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.top_img_back:
 			finish();
+			break;
+		case R.id.setting_clear:
+			// 清除当前用户的缓存文件
+			for (FileCacheUtil.FileMode mode : FileCacheUtil.FileMode.values()) {
+				FileCacheUtil.getInstance(this).clearCache(preferenceUtil.getUsername(), mode);
+			}
+			Toast.makeText(this, "缓存已清除", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

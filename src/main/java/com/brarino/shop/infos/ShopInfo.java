@@ -16,6 +16,13 @@ public class ShopInfo implements Serializable {
 	private String address;
 	private String star;
 	private String consumable_balance;
+	private String tel;
+	private String description;
+	private String invite;
+	private String withdraw_balance;
+	private String cityname;
+	private String typename;
+	private String members;
 
 	public String getId() {
 		return id;
@@ -79,5 +86,33 @@ public class ShopInfo implements Serializable {
 
 	public String getConsumable_balance() {
 		return consumable_balance;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getInvite() {
+		return invite;
+	}
+
+	public String getWithdraw_balance() {
+		return withdraw_balance;
+	}
+
+	public String getCityname() {
+		return cityname;
+	}
+
+	public String getTypename() {
+		return typename;
+	}
+
+	public String getMembers() {
+		return members;
 	}
 }

@@ -1,5 +1,7 @@
 package com.brarino.shop.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
@@ -68,5 +70,20 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 把图片以JPEG保存到应用的缓存目录, 返回文件路径
+	 */
+	public String saveFile(Context context, String fileName, Bitmap bitmap) {
+		File file = new File(context.getCacheDir(), fileName);
+		try {
+			OutputStream output = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
+			output.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file.getAbsolutePath();
 	}
 }

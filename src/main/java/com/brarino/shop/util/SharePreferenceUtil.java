@@ -103,7 +103,7 @@ public class SharePreferenceUtil {
 
 	public void setNotification(String notification) {
 		editor.putString("noti", notification);
-
+		editor.commit();
 	}
 
 	public String getWifi() {
@@ -112,7 +112,7 @@ public class SharePreferenceUtil {
 
 	public void setWifi(String wifi) {
 		editor.putString("wifi", wifi);
-
+		editor.commit();
 	}
 
 	public String getImageUrl() {

@@ -364,7 +364,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             tvInEdit = null;
             // 实例化SelectPicPopupWindow
             menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
-            menuWindow.showAtLocation(findViewById(R.id.userinfo_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.userinfo_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.ll_tel://电话
             title = tel_title.getText().toString();

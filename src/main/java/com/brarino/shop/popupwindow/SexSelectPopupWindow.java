@@ -1,0 +1,9 @@
+package com.brarino.shop.popupwindow;
+
+import android.widget.PopupWindow;
+
+/**
+ * 性别选择弹出框
+ */
+public class SexSelectPopupWindow extends PopupWindow {
+}
