@@ -9,22 +9,14 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
-
-import com.brarino.shop.dialog.FlippingLoadingDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Fragment基类: 依次调用initViews, initEvents, init; 加载框, 提示, 异步任务
+ * Fragment基类: 依次调用initViews, initEvents, init; 加载框, 提示和异步任务交给所在的界面
  */
 public abstract class BaseFragment extends Fragment {
 
 	protected Context mContext;
 	protected View mView;
-	private FlippingLoadingDialog mLoadingDialog;
-	private List<AsyncTask<Void, Void, Boolean>> mAsyncTasks = new ArrayList<AsyncTask<Void, Void, Boolean>>();
 
 	public BaseFragment() {
 	}
@@ -38,20 +30,10 @@ public abstract class BaseFragment extends Fragment {
 		if (mContext == null) {
 			mContext = getActivity();
 		}
-		mLoadingDialog = new FlippingLoadingDialog(mContext, "请求提交中");
 		initViews();
 		initEvents();
 		init();
 		return mView;
-	}
-
-	@Override
-	public void onDestroy() {
-		for (AsyncTask<Void, Void, Boolean> asyncTask : mAsyncTasks) {
-			asyncTask.cancel(true);
-		}
-		mAsyncTasks.clear();
-		super.onDestroy();
 	}
 
 	protected abstract void initViews();
@@ -64,29 +46,29 @@ public abstract class BaseFragment extends Fragment {
 		return mView.findViewById(id);
 	}
 
+	/** 所在的界面, 在Fragment移除后仍可使用 */
+	private BaseActivity host() {
+		return (BaseActivity) mContext;
+	}
+
 	protected void putAsyncTask(AsyncTask<Void, Void, Boolean> asyncTask) {
-		mAsyncTasks.add(asyncTask.execute());
+		host().putAsyncTask(asyncTask);
 	}
 
 	protected void showLoadingDialog(String text) {
-		if (text != null) {
-			mLoadingDialog.setText(text);
-		}
-		mLoadingDialog.show();
+		host().showLoadingDialog(text);
 	}
 
 	protected void dismissLoadingDialog() {
-		if (mLoadingDialog.isShowing()) {
-			mLoadingDialog.dismiss();
-		}
+		host().dismissLoadingDialog();
 	}
 
 	protected void showCustomToast(String text) {
-		Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
+		host().showCustomToast(text);
 	}
 
 	protected void showCustomToast(int resId) {
-		showCustomToast(mContext.getString(resId));
+		host().showCustomToast(resId);
 	}
 
 	protected void startActivity(Class<?> cls) {

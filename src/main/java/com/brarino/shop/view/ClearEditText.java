@@ -5,15 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.EditText;
+import android.view.View;
 
 import com.brarino.shop.R;
 
 /**
  * 有内容时右侧显示清除图标, 点击清空
  */
-public class ClearEditText extends EditText implements TextWatcher {
+public class ClearEditText extends XEditText implements TextWatcher, XEditText.DrawableRightListener {
 
 	private Drawable mClearDrawable;
 
@@ -23,16 +22,12 @@ public class ClearEditText extends EditText implements TextWatcher {
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 		addTextChangedListener(this);
+		setDrawableRightListener(this);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
-				&& event.getX() >= getWidth() - getPaddingRight() - mClearDrawable.getIntrinsicWidth()) {
-			setText("");
-			return true;
-		}
-		return super.onTouchEvent(event);
+	public void onDrawableRightClick(View view) {
+		setText("");
 	}
 
 	private void setClearIconVisible(boolean visible) {
