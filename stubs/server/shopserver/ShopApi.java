@@ -35,7 +35,7 @@ public class ShopApi {
 		data = JsonParser.parseString(json).getAsJsonObject();
 	}
 
-	public synchronized String handle(String host, Map<String, String> p) {
+	public synchronized String handle(Map<String, String> p) {
 		String method = p.getOrDefault("method", "");
 		if (method.equals("user_login")) {
 			return login(p);
@@ -58,9 +58,7 @@ public class ShopApi {
 		String shopId = str(shop, "id");
 		switch (method) {
 		case "shop_load": {
-			JsonObject info = shop.deepCopy();
-			info.remove("key");
-			info.remove("token");
+			JsonObject info = withoutSecrets(shop);
 			long held = 0;
 			for (JsonObject balance : rows("balances", "holder", shopId)) {
 				held += Math.round(Double.parseDouble(str(balance, "consumable_balance")) * 100);
@@ -198,9 +196,7 @@ public class ShopApi {
 		case "user_money": {
 			List<JsonObject> shops = new ArrayList<>();
 			for (JsonObject balance : rows("balances", "holder", shopId)) {
-				JsonObject held = find("shops", "id", str(balance, "shop")).deepCopy();
-				held.remove("key");
-				held.remove("token");
+				JsonObject held = withoutSecrets(find("shops", "id", str(balance, "shop")));
 				held.addProperty("consumable_balance", str(balance, "consumable_balance"));
 				shops.add(held);
 			}
@@ -544,11 +540,19 @@ public class ShopApi {
 			return message("1", "msg", "用户名或密码错误").toString();
 		}
 		shop.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-		JsonObject user = shop.deepCopy();
-		user.remove("key");
+		JsonObject user = withoutSecrets(shop);
+		user.addProperty("token", str(shop, "token"));
 		JsonObject answer = message("0", "msg", "登录成功");
 		answer.add("data", user);
 		return answer.toString();
+	}
+
+	/** A shop as it is shown to the app: without its password key and token. */
+	static JsonObject withoutSecrets(JsonObject shop) {
+		JsonObject copy = shop.deepCopy();
+		copy.remove("key");
+		copy.remove("token");
+		return copy;
 	}
 
 	/** The key a password is kept as: the salted MD5 the app's password reset computes. */

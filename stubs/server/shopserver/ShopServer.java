@@ -125,7 +125,7 @@ public class ShopServer {
 		}
 		String path = uri.getPath();
 		if (path.endsWith("/api.php")) {
-			write(out, 200, "application/json; charset=utf-8", api.handle(uri.getHost(), params).getBytes(StandardCharsets.UTF_8));
+			write(out, 200, "application/json; charset=utf-8", api.handle(params).getBytes(StandardCharsets.UTF_8));
 		} else if (path.equals("/msg/HttpSendSM")) {
 			write(out, 200, "text/plain; charset=utf-8", api.sendSms(params).getBytes(StandardCharsets.UTF_8));
 		} else {
