@@ -28,7 +28,7 @@ public class SharePreferenceUtil {
 		sp = MyApplication.getInstance().getSharedPreferences(
 				"BrarinoShopCon", MyApplication.getInstance().MODE_PRIVATE);
 		// All setters share this one Editor. Most only stage values, which reach disk only when
-		// setUserInfo, setFriendsUpdateTime or Clear later calls commit.
+		// setUserInfo, setFriendsUpdateTime, setNotification, setWifi or Clear calls commit.
 		editor = sp.edit();
 	}
 
