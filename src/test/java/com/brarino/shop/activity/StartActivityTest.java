@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,10 +33,26 @@ import java.util.concurrent.TimeUnit;
 
 public class StartActivityTest extends AppTestCase {
 
-	/** Lets the splash animation run to its end and returns the screens it started. */
-	private List<String> runSplash() throws InterruptedException {
-		start(StartActivity.class);
-		Thread.sleep(500); // the update check runs on its own thread
+	/**
+	 * Lets the splash animation run to its end and returns the screens it started. With a newer
+	 * version on the server it first waits for the update check, which runs on its own thread.
+	 */
+	private List<String> runSplash(boolean newerVersion) throws Exception {
+		StartActivity splash = start(StartActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		if (newerVersion) {
+			Field isupdate = StartActivity.class.getDeclaredField("isupdate");
+			isupdate.setAccessible(true);
+			waitFor(() -> {
+				try {
+					return (Boolean) isupdate.get(splash);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		} else {
+			Thread.sleep(500);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		List<String> started = new ArrayList<>();
 		for (Intent next = nextStarted(); next != null; next = nextStarted()) {
@@ -46,7 +63,7 @@ public class StartActivityTest extends AppTestCase {
 
 	@Test
 	public void firstStartShowsTheGuideWhichLeadsToSignIn_secondStartSkipsIt() throws Exception {
-		assertTrue(runSplash().contains(".activity.GuideActivity"));
+		assertTrue(runSplash(false).contains(".activity.GuideActivity"));
 
 		GuideActivity guide = start(GuideActivity.class);
 		View enter = guide.findViewById(R.id.button);
@@ -56,7 +73,7 @@ public class StartActivityTest extends AppTestCase {
 		enter.performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-		assertEquals(List.of(".activity.LoginActivity"), runSplash());
+		assertEquals(List.of(".activity.LoginActivity"), runSplash(false));
 	}
 
 	@Test
@@ -66,7 +83,7 @@ public class StartActivityTest extends AppTestCase {
 				.getBytes(StandardCharsets.UTF_8));
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
 
-		assertEquals(List.of(), runSplash());
+		assertEquals(List.of(), runSplash(true));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("新版本", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -87,7 +104,7 @@ public class StartActivityTest extends AppTestCase {
 	@Test
 	public void sameVersionGoesOnToSignInWithoutAsking() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
-		assertEquals(List.of(".activity.LoginActivity"), runSplash());
+		assertEquals(List.of(".activity.LoginActivity"), runSplash(false));
 		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 }
