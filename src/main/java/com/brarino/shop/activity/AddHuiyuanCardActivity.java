@@ -56,7 +56,7 @@ public class AddHuiyuanCardActivity extends BaseActivity implements
 	 * style added through the dialog. Rows loaded by getDataTask go only into datas.
 	 */
 	ArrayList<RechargeStyleInfo> datas = new ArrayList<>();
-	ArrayList<List<NameValuePair>> listValues = new ArrayList<>();
+	public ArrayList<List<NameValuePair>> listValues = new ArrayList<>();
 	FixedListView mLvStyle;
 
 	private AddRechargeStyleDialog dialog;

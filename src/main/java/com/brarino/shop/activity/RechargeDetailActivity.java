@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.brarino.shop.BaseActivity;
 import com.brarino.shop.R;
 import com.brarino.shop.infos.LiushuiDetailInfo;
+import com.brarino.shop.util.Utils;
 import com.brarino.shop.view.HeaderLayout;
 
 public class RechargeDetailActivity extends BaseActivity implements View.OnClickListener{
@@ -49,7 +50,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
 		((TextView) findViewById(R.id.money)).setText(String.valueOf(Double.parseDouble(info.getMoney())/100));
 		((TextView) findViewById(R.id.style)).setText(info.getType());
 		((TextView) findViewById(R.id.state)).setText("充值成功");
-		((TextView) findViewById(R.id.time)).setText(info.getTime());
+		((TextView) findViewById(R.id.time)).setText(Utils.getDateFromLong(Long.parseLong(info.getTime())));
 	}
 	@Override
 	public void onClick(View v) {

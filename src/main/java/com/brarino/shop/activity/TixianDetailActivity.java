@@ -1,12 +1,14 @@
 package com.brarino.shop.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brarino.shop.BaseActivity;
 import com.brarino.shop.R;
 import com.brarino.shop.infos.LiushuiDetailInfo;
+import com.brarino.shop.util.Utils;
 import com.brarino.shop.view.HeaderLayout;
 
 public class TixianDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -54,8 +56,8 @@ public class TixianDetailActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.tixianstate)).setText("提现成功");
         ((TextView) findViewById(R.id.tixianaccount)).setText(info.getAccount() + "/" + info.getName());
         ((TextView) findViewById(R.id.money)).setText(String.valueOf(Double.parseDouble(info.getMoney())/100));
-        ((TextView) findViewById(R.id.time_start)).setText(info.getTime());
-        ((TextView) findViewById(R.id.time_end)).setText(info.getEndtime());
+        ((TextView) findViewById(R.id.time_start)).setText(Utils.getDateFromLong(Long.parseLong(info.getTime())));
+        ((TextView) findViewById(R.id.time_end)).setText(TextUtils.isEmpty(info.getEndtime()) ? "" : Utils.getDateFromLong(Long.parseLong(info.getEndtime())));
     }
 
     @Override

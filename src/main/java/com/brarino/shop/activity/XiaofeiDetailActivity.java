@@ -15,6 +15,7 @@ import com.brarino.shop.infos.LiushuiDetailInfo;
 import com.brarino.shop.popupwindow.EditMarkPopupWindow;
 import com.brarino.shop.util.HttpClientUtil;
 import com.brarino.shop.util.JsonUtil;
+import com.brarino.shop.util.Utils;
 import com.brarino.shop.view.HeaderLayout;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class XiaofeiDetailActivity extends BaseActivity implements View.OnClickL
         ((TextView)findViewById(R.id.accountyue)).setText(info.getUser_tel());
         ((TextView)findViewById(R.id.cardnum)).setText(info.getCard());
         ((TextView)findViewById(R.id.money)).setText(String.valueOf(Double.parseDouble(info.getMoney())/100));
-        ((TextView)findViewById(R.id.xiaofei_time)).setText(info.getTime());
+        ((TextView)findViewById(R.id.xiaofei_time)).setText(Utils.getDateFromLong(Long.parseLong(info.getTime())));
         ((TextView)findViewById(R.id.paybeizhu)).setText(info.getUserremark());
         ((TextView)findViewById(R.id.shopbeizhu)).setText(info.getShopremark());
     }

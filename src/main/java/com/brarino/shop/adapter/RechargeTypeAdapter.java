@@ -72,7 +72,9 @@ public class RechargeTypeAdapter extends SuperLVAdapter<RechargeStyleInfo> {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(info.getId())) {
-                    // 尚未提交的类型直接从列表移除
+                    // 尚未提交的类型直接从列表移除，连同为它排队的请求（未提交的行是列表的最后几行）
+                    List<List<NameValuePair>> listValues = ((AddHuiyuanCardActivity) mContext).listValues;
+                    listValues.remove(position - mArrayList.size() + listValues.size());
                     mArrayList.remove(position);
                     notifyDataSetChanged();
                 } else {

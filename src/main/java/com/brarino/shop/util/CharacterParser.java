@@ -35,7 +35,7 @@ public class CharacterParser {
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
-			pinyin.append(readings == null ? String.valueOf(c) : readings[0]);
+			pinyin.append(readings == null || readings.length == 0 ? String.valueOf(c) : readings[0]);
 		}
 		return pinyin.toString();
 	}

@@ -88,7 +88,11 @@ public class HuiyuanCardActivityTest extends AppTestCase {
 		((EditText) form.findViewById(R.id.instruction)).setText("充50送5元 & 免配送费");
 		((EditText) form.findViewById(R.id.instructionEt)).setText("水果会员专享");
 		addStyle(form, "50", "5", "6");
-		assertEquals(1, items((ListView) form.findViewById(R.id.rechargetype)).size());
+		addStyle(form, "300", "40", "12");
+		addStyle(form, "100", "12", "3");
+		ListView rows = (ListView) form.findViewById(R.id.rechargetype);
+		row(rows, 1).findViewById(R.id.delete).performClick(); // not saved yet: it goes with its request
+		assertEquals(2, items(rows).size());
 		form.findViewById(R.id.submitbtn).performClick();
 		waitFor(form::isFinishing);
 
@@ -96,12 +100,14 @@ public class HuiyuanCardActivityTest extends AppTestCase {
 		assertEquals("李四水果卡", card.get("name").getAsString());
 		assertEquals("充50送5元 & 免配送费", card.get("discount_intro").getAsString());
 		JsonArray styles = card.getAsJsonArray("discount");
+		assertEquals(2, styles.size());
 		assertEquals("50", styles.get(0).getAsJsonObject().get("money").getAsString());
+		assertEquals("100", styles.get(1).getAsJsonObject().get("money").getAsString());
 		assertEquals(card.get("id").getAsString(), SharePreferenceUtil.getInstance().getUserInfo().getCard());
 
 		AddHuiyuanCardActivity again = start(AddHuiyuanCardActivity.class);
 		ListView styleList = (ListView) again.findViewById(R.id.rechargetype);
-		waitFor(() -> items(styleList).size() == 1);
+		waitFor(() -> items(styleList).size() == 2);
 		assertEquals("李四水果卡", text(again, R.id.huiyuanName));
 		assertEquals("水果会员专享", text(again, R.id.instructionEt));
 		assertEquals("50", ((RechargeStyleInfo) items(styleList).get(0)).getMoney());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
 import com.brarino.shop.infos.LiushuiDetailInfo;
+import com.brarino.shop.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +53,12 @@ public class LiuShuiMingxiActivityTest extends AppTestCase {
 	public void theRechargeTabPagesWithItsSummaryAndOpensARecord() throws Exception {
 		pageThrough("recharge", 5, 7);
 		assertEquals("共充值2次，总额700.00元。", text(R.id.tishi1));
-		row(list(), 0).findViewById(R.id.rootll).performClick();
+		View row = row(list(), 0);
+		row.findViewById(R.id.rootll).performClick();
 		RechargeDetailActivity detail = start(RechargeDetailActivity.class, nextStarted());
 		assertEquals("100.0", ((TextView) detail.findViewById(R.id.money)).getText().toString());
+		assertEquals(((TextView) row.findViewById(R.id.time)).getText().toString(),
+				((TextView) detail.findViewById(R.id.time)).getText().toString());
 	}
 
 	@Test
@@ -84,6 +89,7 @@ public class LiuShuiMingxiActivityTest extends AppTestCase {
 	@Test
 	public void theWithdrawalTabPagesWithItsOwnSummary() throws Exception {
 		waitFor(() -> text(R.id.tishi1).startsWith("共充值"));
+		server.api.find("card_withdraws", "id", "1").addProperty("endtime", ""); // not paid yet
 		((RadioGroup) records.findViewById(R.id.radgroup_tab)).check(R.id.tixian);
 		pageThrough("bank", 5, 6);
 		assertEquals("共提现2次，总额300.00元。", text(R.id.tishi3));
@@ -91,5 +97,10 @@ public class LiuShuiMingxiActivityTest extends AppTestCase {
 		row(list(), 0).findViewById(R.id.rootll).performClick();
 		TixianDetailActivity detail = start(TixianDetailActivity.class, nextStarted());
 		assertEquals("50.0", ((TextView) detail.findViewById(R.id.money)).getText().toString());
+		assertEquals(Utils.getDateFromLong(1796259600), ((TextView) detail.findViewById(R.id.time_start)).getText().toString());
+		assertEquals("", ((TextView) detail.findViewById(R.id.time_end)).getText().toString());
+		row(list(), 1).findViewById(R.id.rootll).performClick();
+		detail = start(TixianDetailActivity.class, nextStarted());
+		assertEquals(Utils.getDateFromLong(1796432400), ((TextView) detail.findViewById(R.id.time_end)).getText().toString());
 	}
 }

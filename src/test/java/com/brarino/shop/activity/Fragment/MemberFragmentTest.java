@@ -17,6 +17,9 @@ import com.brarino.shop.activity.MainActivity;
 import com.brarino.shop.activity.MemberInfoActivity;
 import com.brarino.shop.code.Const;
 import com.brarino.shop.infos.MemberItemInfo;
+import com.brarino.shop.util.SharePreferenceUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +33,17 @@ public class MemberFragmentTest extends AppTestCase {
 	private ListView list;
 
 	@Before
-	public void openTheMembersTab() throws Exception {
+	public void signInAndOpenTheMembersTab() throws Exception {
 		signIn("shop01", "shop123");
+		openTheMembersTab(14);
+	}
+
+	private void openTheMembersTab(int members) throws Exception {
 		main = start(MainActivity.class);
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bar_bottom);
 		tabs.check(tabs.getChildAt(1).getId());
 		waitFor(() -> main.findViewById(R.id.find_listview) != null
-				&& items((ListView) main.findViewById(R.id.find_listview)).size() == 14);
+				&& items((ListView) main.findViewById(R.id.find_listview)).size() == members);
 		list = (ListView) main.findViewById(R.id.find_listview);
 	}
 
@@ -90,5 +97,22 @@ public class MemberFragmentTest extends AppTestCase {
 		assertEquals("陈静", ((TextView) member.findViewById(R.id.tv_nickname)).getText().toString());
 		assertEquals("本地号：13900001005", ((TextView) member.findViewById(R.id.member_username)).getText().toString());
 		assertEquals("关注时间：2026-11-05 10:00", ((TextView) member.findViewById(R.id.tv_time)).getText().toString());
+	}
+
+	@Test
+	public void namesWithLettersOrDigitsAreKeptAsTheyAreAndSortedByTheirFirstLetter() throws Exception {
+		JsonArray members = server.api.data.getAsJsonArray("members");
+		for (String name : new String[] {"Bob Lee", "alice王", "7号"}) {
+			JsonObject member = members.get(0).getAsJsonObject().deepCopy();
+			member.addProperty("id", members.size() + 1);
+			member.addProperty("nickname", name);
+			members.add(member);
+		}
+		SharePreferenceUtil.getInstance().setFriendsUpdateTime(0L); // the hour's cache is over
+		openTheMembersTab(17);
+		List<String> names = names();
+		assertEquals(List.of("alice王", "Bob Lee", "陈静"), names.subList(0, 3));
+		assertEquals("7号", names.get(16));
+		assertEquals("#", ((MemberItemInfo) items(list).get(16)).getSortLetters());
 	}
 }
