@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -245,7 +246,8 @@ public class ShopApi {
 							record.addProperty("user", str(member, "nickname"));
 							record.addProperty("user_tel", str(member, "account"));
 							record.addProperty("article", str(article, "title"));
-							record.addProperty("money", String.valueOf(Math.round(Double.parseDouble(str(bill, "money")) * 100)));
+							// what the shop paid: negative cents, as the app tells expense from income by the sign
+							record.addProperty("money", String.valueOf(-Math.round(Double.parseDouble(str(bill, "money")) * 100)));
 							record.addProperty("time", String.valueOf(seconds(str(bill, "time"))));
 							records.add(record);
 						}
@@ -351,6 +353,13 @@ public class ShopApi {
 			info.addProperty("pay_total", yuan(sum(rows("card_records", "card", cardId, "type", "pay"))));
 			info.addProperty("member_num", rows("card_members", "card", cardId).size());
 			info.addProperty("can_withdraw", yuan(recharged - sum(rows("card_withdraws", "card", cardId))));
+			// a style's gift is kept in the cents the app sends and answered in yuan
+			for (JsonElement style : info.getAsJsonArray("discount")) {
+				String gift = str(style.getAsJsonObject(), "gift");
+				if (gift != null && !gift.isEmpty()) {
+					style.getAsJsonObject().addProperty("gift", new BigDecimal(gift).movePointLeft(2).stripTrailingZeros().toPlainString());
+				}
+			}
 			return answer("0", "", info);
 		}
 		case "card_gift": {
@@ -503,12 +512,16 @@ public class ShopApi {
 		return page;
 	}
 
-	/** The page as data.list, with data.page: now, the page sent, and total, the number of pages. */
+	/**
+	 * The page as data.list, with data.page: total, the number of pages, and now, the page sent; a page
+	 * past the last has no rows and is answered as the last, so that now never passes total.
+	 */
 	static JsonObject pageData(List<JsonObject> rows, Map<String, String> p) {
 		int limit = Math.max(1, number(p.get("limit"), 1));
+		int total = Math.max(1, (rows.size() + limit - 1) / limit);
 		JsonObject info = new JsonObject();
-		info.addProperty("now", number(p.get("page"), 1));
-		info.addProperty("total", Math.max(1, (rows.size() + limit - 1) / limit));
+		info.addProperty("now", Math.min(number(p.get("page"), 1), total));
+		info.addProperty("total", total);
 		JsonObject data = new JsonObject();
 		data.add("list", page(rows, p));
 		data.add("page", info);

@@ -103,5 +103,13 @@ public class HongBaoActivityTest extends AppTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), HongbaoDetailsActivity.class).putExtra("redid", "2"));
 		waitFor(() -> "已领完".equals(((TextView) claimed.findViewById(R.id.money)).getText().toString()));
 		assertEquals("共领取2个红包，共3.00元", ((TextView) claimed.findViewById(R.id.checkdetails)).getText().toString());
+		// one page: the page after it comes back empty as the last, and the next load-more ends
+		TextView hint = (TextView) claimed.findViewById(R.id.xlistview_footer_hint_textview);
+		ShadowToast.reset();
+		claimed.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> claimed.getString(R.string.xlistview_footer_hint_normal).equals(hint.getText().toString()));
+		claimed.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, items((ListView) claimed.findViewById(R.id.listview)).size());
 	}
 }

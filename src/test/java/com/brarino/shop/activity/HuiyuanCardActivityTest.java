@@ -120,13 +120,16 @@ public class HuiyuanCardActivityTest extends AppTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), AddHuiyuanCardActivity.class).putExtra("title", "修改会员卡"));
 		ListView styles = (ListView) form.findViewById(R.id.rechargetype);
 		waitFor(() -> items(styles).size() == 2);
+		assertEquals("充值100元送10元（12个月）", ((TextView) styles.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
 		styles.getChildAt(0).findViewById(R.id.modify).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("100", ((EditText) dialog.findViewById(R.id.rechargemoney)).getText().toString());
+		assertEquals("10", ((EditText) dialog.findViewById(R.id.sendmoney)).getText().toString());
 		((EditText) dialog.findViewById(R.id.rechargemoney)).setText("150");
 		dialog.findViewById(R.id.dialog_generic_btn_button2).performClick();
 		waitFor(() -> "150".equals(((RechargeStyleInfo) items(styles).get(0)).getMoney()));
+		assertEquals("10", ((RechargeStyleInfo) items(styles).get(0)).getGift());
 
 		styles.getChildAt(1).findViewById(R.id.delete).performClick();
 		waitFor(() -> items(styles).size() == 1);

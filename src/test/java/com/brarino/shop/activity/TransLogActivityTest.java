@@ -3,7 +3,9 @@ package com.brarino.shop.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
@@ -57,6 +59,9 @@ public class TransLogActivityTest extends AppTestCase {
 			String type = ((TransInfo) item).getType();
 			assertEquals(true, type.equals("click") || type.equals("share"));
 		}
+		View latest = row(list, 0);
+		assertEquals("支出", ((TextView) latest.findViewById(R.id.trans_type)).getText().toString());
+		assertEquals("-0.10", ((TextView) latest.findViewById(R.id.trans_balance)).getText().toString());
 	}
 
 	@Test
