@@ -91,7 +91,7 @@ public class ShopApi {
 			return answer("0", "", data).toString();
 		}
 		case "shop_statistics": {
-			long now = System.currentTimeMillis() / 1000;
+			long now = System.currentTimeMillis() / 1000 + 1; // to the end of this second, so that a record made now is counted
 			long month = seconds(new SimpleDateFormat("yyyy-MM").format(new Date()) + "-01 00:00");
 			JsonObject data = new JsonObject();
 			data.addProperty("articles", rows("articles", "shopid", shopId).size());
