@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,8 +37,11 @@ public class StartActivityTest extends AppTestCase {
 	/**
 	 * Lets the splash animation run to its end and returns the screens it started. With a newer
 	 * version on the server it first waits for the update check, which runs on its own thread.
+	 * Frames are paused, so that the 4 s fade runs only as the clock is moved on here, frame by frame,
+	 * and not all within start() while the check may still be running.
 	 */
 	private List<String> runSplash(boolean newerVersion) throws Exception {
+		ShadowChoreographer.setPaused(true);
 		StartActivity splash = start(StartActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		if (newerVersion) {
@@ -53,7 +57,9 @@ public class StartActivityTest extends AppTestCase {
 		} else {
 			Thread.sleep(500);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		for (int frame = 0; frame < 5000 / 16; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+		}
 		List<String> started = new ArrayList<>();
 		for (Intent next = nextStarted(); next != null; next = nextStarted()) {
 			started.add(next.getComponent().getShortClassName());
