@@ -20,8 +20,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -39,6 +42,8 @@ public class ShopServer {
 	public final ShopApi api;
 	/** Files served in place of those under files/, by path. */
 	public final Map<String, byte[]> files = new HashMap<>();
+	/** Plain-http requests that carried a token or a password, which belong in TLS. */
+	public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
 	private final ServerSocket serverSocket;
 	private final SSLSocketFactory tls;
 
@@ -122,6 +127,9 @@ public class ShopServer {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		} else if (contentType.startsWith("multipart/form-data")) {
 			parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
+		}
+		if (url.startsWith("http:") && (params.containsKey("token") || params.containsKey("password"))) {
+			cleartext.add(uri.getPath() + " " + params.get("method"));
 		}
 		String path = uri.getPath();
 		if (path.endsWith("/api.php")) {

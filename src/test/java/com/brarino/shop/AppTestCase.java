@@ -1,5 +1,6 @@
 package com.brarino.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,7 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		assertEquals("token or password sent over plain http", Collections.emptyList(), server.cleartext);
 	}
 
 	private static void clearStatic(String className, String field) throws Exception {

@@ -235,8 +235,8 @@ public class ArticleDetailActivity extends BaseActivity implements
             nameValuePairs.add(new BasicNameValuePair("articleid",
                     String.valueOf(articleInfo.getId())));
 
-            String strdata = HttpClientUtil.postHttpData("http://www.shop-server.example/api.php", nameValuePairs);
-            String strDghd = "http://www.shop-server.example/api.php"
+            String strdata = HttpClientUtil.postHttpData("https://www.shop-server.example/api.php", nameValuePairs);
+            String strDghd = "https://www.shop-server.example/api.php"
                     + "?method=article_push&token="
                     + mSharePreferenceUtil.getToken() + "&articleid="
                     + articleInfo.getId();
@@ -295,14 +295,14 @@ public class ArticleDetailActivity extends BaseActivity implements
             nameValuePairs.add(new BasicNameValuePair("limit", String
                     .valueOf(PAGESIZE)));
 
-            String paramrul = "http://www.shop-server.example/api.php";
+            String paramrul = "https://www.shop-server.example/api.php";
             paramrul += "?method=article_shared_user";
             paramrul += "&articleid=" + String.valueOf(articleInfo.getId());
             paramrul += "&page=" + String.valueOf(PAGEINDEX);
             paramrul += "&limit=" + String.valueOf(PAGESIZE);
 
             Log.e(TAG, "paramrul:" + paramrul);
-            String strdata = HttpClientUtil.postHttpData("http://www.shop-server.example/api.php",
+            String strdata = HttpClientUtil.postHttpData("https://www.shop-server.example/api.php",
                     nameValuePairs);
             Log.e(TAG, "ArticledDetail data:" + strdata);
             if (strdata != null && !"".equals(strdata)) {
@@ -375,14 +375,14 @@ public class ArticleDetailActivity extends BaseActivity implements
             nameValuePairs.add(new BasicNameValuePair("limit", String
                     .valueOf(PAGESIZE)));
 
-            String paramrul = "http://www.shop-server.example/api.php";
+            String paramrul = "https://www.shop-server.example/api.php";
             paramrul += "?method=article_shared_user";
             paramrul += "&articleid=" + String.valueOf(articleInfo.getId());
             paramrul += "&page=" + String.valueOf(PAGEINDEX);
             paramrul += "&limit=" + String.valueOf(PAGESIZE);
 
             Log.e(TAG, "paramrul:" + paramrul);
-            String strdata = HttpClientUtil.postHttpData("http://www.shop-server.example/api.php",
+            String strdata = HttpClientUtil.postHttpData("https://www.shop-server.example/api.php",
                     nameValuePairs);
             Log.e(TAG, "ArticledDetail data:" + strdata);
             if (strdata != null && !"".equals(strdata)) {

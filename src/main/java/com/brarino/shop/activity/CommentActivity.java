@@ -166,7 +166,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 		}
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String paramrul = "http://www.shop-api.example/api.php";
+			String paramrul = "https://www.shop-api.example/api.php";
 			paramrul += "?method=brarino_comments&limit="+PAGESIZE+"&page="+PAGEINDEX;
 			Log.e(TAG, "paramurl:" + paramrul);
 			//调用服务接口
@@ -175,7 +175,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
             methodParams.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
             methodParams.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             methodParams.add(new BasicNameValuePair("token", mSharePreferenceUtil.getToken()));
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", methodParams);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", methodParams);
 			
 			if (strData != null && !"".equals(strData)) {// 连接服务器成功
 				map = JsonUtil.resolveDataMap(strData);
@@ -243,7 +243,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
             methodParams.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             methodParams.add(new BasicNameValuePair("token", mSharePreferenceUtil.getToken()));
             
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", methodParams);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", methodParams);
 			Log.e(TAG,"返回数据" + strData);
 			if (strData != null && !"".equals(strData)) {// 连接服务器成功
 				map = JsonUtil.resolveDataMap(strData);

@@ -128,7 +128,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
 
 		id = getIntent().getIntExtra("artid",0);
 		if(id != 0){
-			url = "http://www.shop-api.example/article.php?id=" + id;
+			url = "https://www.shop-api.example/article.php?id=" + id;
 			url += "&token=" +mSharePreferenceUtil.getToken();
 		}
 		webView.setWebChromeClient(new WebChromeClient() {

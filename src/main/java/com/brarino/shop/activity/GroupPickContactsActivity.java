@@ -297,7 +297,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 			nameValuePairs.add(new BasicNameValuePair("method", "shop_member"));
 			nameValuePairs.add(new BasicNameValuePair("limit",  "0"));
 			nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-			String strdata = HttpClientUtil.postHttpData("http://api.example/api.php",nameValuePairs);
+			String strdata = HttpClientUtil.postHttpData("https://api.example/api.php",nameValuePairs);
 			Log.e("memberfragment","member:"+ strdata);
 			if(strdata!= null && !"".equals(strdata)){
 				map = JsonUtil.resolveDataMap(strdata);

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements
 					.toString().trim()));
 			datas.add(new BasicNameValuePair("type", "shop"));
 
-			String strData = HttpClientUtil.postHttpData("http://www.shop.example/api.php",
+			String strData = HttpClientUtil.postHttpData("https://www.shop.example/api.php",
 					datas);
 
 			if (strData != null) {

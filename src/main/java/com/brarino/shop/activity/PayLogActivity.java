@@ -149,7 +149,7 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         protected Boolean doInBackground(Void... arg0) {
-            String url = "http://www.mall-api.example/api.php";
+            String url = "https://www.mall-api.example/api.php";
             url = url + "?" + "method=" + "user_statistics" + "&status=" + "1"
                     + "&limit=" + PAGESIZE + "&page=" + PAGEINDEX
                     + "&token=" + mSharePreferenceUtil.getToken()+"&type=pay";
@@ -164,7 +164,7 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
             nameValuePairs.add(new BasicNameValuePair("token",
                     mSharePreferenceUtil.getToken()));
             nameValuePairs.add(new BasicNameValuePair("type", "click,share"));
-            String resultData = HttpClientUtil.postHttpData("http://www.mall-api.example/api.php",
+            String resultData = HttpClientUtil.postHttpData("https://www.mall-api.example/api.php",
                     nameValuePairs);
             if ((resultData != null) && (!"".equals(resultData))) {
                 map = JsonUtil.resolveDataMap(resultData);
@@ -234,7 +234,7 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
             nameValuePairs.add(new BasicNameValuePair("token",
                     mSharePreferenceUtil.getToken()));
             nameValuePairs.add(new BasicNameValuePair("type", "click,share"));
-            String resultData = HttpClientUtil.postHttpData("http://www.mall-api.example/api.php",
+            String resultData = HttpClientUtil.postHttpData("https://www.mall-api.example/api.php",
                     nameValuePairs);
             Log.e(TAG, "返回数据"+resultData);
             if (!(resultData == null || "".equals(resultData))) {

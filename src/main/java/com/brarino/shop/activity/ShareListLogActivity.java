@@ -182,7 +182,7 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 			String param = maps[0].get("param").toString();
 			Log.i(TAG, "请求参数" + param.replaceAll("token=[^&]*", "token=***"));
 			String strData = HttpClientUtil
-					.GetHttpData("http://www.shop.example/api.php?" + param);
+					.GetHttpData("https://www.shop.example/api.php?" + param);
 			Log.i(TAG, "返回数据" + strData);
 			JsonUtil jsonUtil;
 			if (strData != null) {
@@ -236,7 +236,7 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 		String param = maps[0].get("param").toString();
 		Log.i(TAG, "请求参数" + param.replaceAll("token=[^&]*", "token=***"));
 		String strData = HttpClientUtil
-				.GetHttpData("http://www.shop.example/api.php?" + param);
+				.GetHttpData("https://www.shop.example/api.php?" + param);
 		Log.i(TAG, "返回数据" + strData);
 		JsonUtil jsonUtil;
 		if (strData != null) {

@@ -209,7 +209,7 @@ public class ShopDetailActivity extends BaseActivity implements
 			paramrul += "&id=" + shopInfo.getId();
 			Log.e(TAG, "paramurl:" + paramrul.replaceAll("token=[^&]*", "token=***"));
 			String strdata = HttpClientUtil.postHttpData(
-					"http://www.shop.example/api.php", valuePairs);
+					"https://www.shop.example/api.php", valuePairs);
 			if (strdata != null && !"".equals(strdata)) {
 				map = JsonUtil.resolveDataMap(strdata);
 				return true;

@@ -151,12 +151,12 @@ public class StatisticsActivity extends BaseActivity {
             valuePairs.add(new BasicNameValuePair("method", "shop_statistics"));
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
 
-            String paramrul = "http://www.shop.example/api.php";
+            String paramrul = "https://www.shop.example/api.php";
             paramrul += "?method=shop_statistics&token=***";
             paramrul += "&shopid=" + sharePreferenceUtil.getId();
             Log.e("shop_statistics", "paramurl:" + paramrul);
             // 执行请求操作
-            String strData = HttpClientUtil.postHttpData("http://www.shop.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop.example/api.php", valuePairs);
             if (strData == null || "".equals(strData)) {
                 return false;
             } else {
@@ -215,12 +215,12 @@ public class StatisticsActivity extends BaseActivity {
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
             valuePairs.add(new BasicNameValuePair("mode", "week"));
 
-            String paramrul = "http://www.shop.example/api.php";
+            String paramrul = "https://www.shop.example/api.php";
             paramrul += "?method=shop_statistics&token=***";
             paramrul += "&shopid=" + sharePreferenceUtil.getId();
             Log.e("shop_statistics", "paramurl:" + paramrul);
             // 执行请求操作
-            String strData = HttpClientUtil.postHttpData("http://www.shop.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop.example/api.php", valuePairs);
             if (strData == null || "".equals(strData)) {
                 return false;
             } else {

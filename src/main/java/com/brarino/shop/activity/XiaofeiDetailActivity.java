@@ -141,7 +141,7 @@ public class XiaofeiDetailActivity extends BaseActivity implements View.OnClickL
 
             nameValuePairs.add(new BasicNameValuePair("id",info.getTrade()));
             nameValuePairs.add(new BasicNameValuePair("remark",remark));
-            String str_data = HttpClientUtil.postHttpData("http://www.api.example/api.php", nameValuePairs);
+            String str_data = HttpClientUtil.postHttpData("https://www.api.example/api.php", nameValuePairs);
             if(str_data!=null)
             {
                 map = JsonUtil.resolveDataMap(str_data);

@@ -113,7 +113,7 @@ public class RechargeTypeAdapter extends SuperLVAdapter<RechargeStyleInfo> {
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean flag = false;
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             if (strData != null && !"".equals(strData)) {
                 flag = true;
                 map = JsonUtil.resolveDataMap(strData);

@@ -11,7 +11,7 @@ import com.brarino.shop.util.SharePreferenceUtil;
 public class Const {
     //控制台地址
     public static final String WEBURL = "http://www.shopserver.example";
-    public static final String WEB_API = "http://www.shopserver.example/api.php";
+    public static final String WEB_API = "https://www.shopserver.example/api.php";
     public static final String APKXML = "http://www.shopserver.example/apk/shopversion.xml";//apk升级配置
 
     public static final String[] SERVER_DOMAIN = new String[]{
@@ -43,7 +43,7 @@ public class Const {
     /**
      * Same address as WEB_API.
      */
-    public final static String CARD_CREATE = "http://www.shopserver.example/api.php";//会员卡创建
+    public final static String CARD_CREATE = "https://www.shopserver.example/api.php";//会员卡创建
     public final static String CARD_STATISTICS = "http://www.shopserver.example/card_statistics";
     public final static String CARD_Load = "http://www.shopserver.example/card_load";//会员卡加载
     public final static String CARD_MEMBER = "http://www.shopserver.example/card_member";

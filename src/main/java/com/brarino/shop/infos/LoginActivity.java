@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			valuePairs.add(new BasicNameValuePair("format", "json"));
 			valuePairs.add(new BasicNameValuePair("username", userNameTxt.getText().toString().trim()));
 			valuePairs.add(new BasicNameValuePair("password", userPwdTxt.getText().toString().trim()));
-			strData = HttpClientUtil.postHttpData("http://www.shopapp.example/api.php", valuePairs);
+			strData = HttpClientUtil.postHttpData("https://www.shopapp.example/api.php", valuePairs);
 			Log.e(TAG, "strdata:" + strData);
 			if (strData != null) {
 				JsonUtil jUtil = new JsonUtil();

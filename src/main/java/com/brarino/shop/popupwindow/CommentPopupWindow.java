@@ -199,7 +199,7 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
                     + "&content=" + content + "&msgid=" + CommentPopupWindow.this.getMessid();
             // the token stays out of the log
             Log.e("comment", "msgid:" + CommentPopupWindow.this.getMessid());
-            String reurl = "http://shop.example/api.php" + param;
+            String reurl = "https://shop.example/api.php" + param;
             String strdata = HttpClientUtil.GetHttpData(reurl);
             Log.e("Transfer", "Dialog:" + strdata);
             Message msg = new Message();

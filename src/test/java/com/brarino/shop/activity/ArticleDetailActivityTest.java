@@ -67,7 +67,7 @@ public class ArticleDetailActivityTest extends AppTestCase {
 		Intent page = nextStarted();
 		assertEquals(1, page.getIntExtra("artid", 0));
 		DetailInfoActivity info = start(DetailInfoActivity.class, page);
-		assertEquals("http://www.shop-api.example/article.php?id=1&token=" + SharePreferenceUtil.getInstance().getToken(),
+		assertEquals("https://www.shop-api.example/article.php?id=1&token=" + SharePreferenceUtil.getInstance().getToken(),
 				shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 

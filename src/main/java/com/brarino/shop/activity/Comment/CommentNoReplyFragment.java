@@ -144,7 +144,7 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 			valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
 			valuePairs.add(new BasicNameValuePair("token", mSharePreferenceUtil.getToken()));
 			valuePairs.add(new BasicNameValuePair("reply", "0"));//0,未回复
-			String strData = HttpClientUtil.postHttpData("http://www.localshop.example/api.php", valuePairs);
+			String strData = HttpClientUtil.postHttpData("https://www.localshop.example/api.php", valuePairs);
 			Log.e(TAG, "返回数据"+strData);
 			if(strData != null && !"".equals(strData)){
 				map = JsonUtil.resolveDataMap(strData);
@@ -212,7 +212,7 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 		protected Boolean doInBackground(Void... params)
 		{
 			
-			String paramrul = "http://www.localshop.example/api.php";
+			String paramrul = "https://www.localshop.example/api.php";
 			paramrul = paramrul + "?method=shop_comments&limit=" + PAGESIZE + "&page=" + PAGEINDEX;
 			Log.e(TAG, "paramurl:"+paramrul);
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
@@ -221,7 +221,7 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 			valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
 			valuePairs.add(new BasicNameValuePair("token", mSharePreferenceUtil.getToken()));
 			valuePairs.add(new BasicNameValuePair("reply", "0"));//0,未回复
-			String strData = HttpClientUtil.postHttpData("http://www.localshop.example/api.php", valuePairs);
+			String strData = HttpClientUtil.postHttpData("https://www.localshop.example/api.php", valuePairs);
 			if(strData != null && !"".equals(strData)){
 				map = JsonUtil.resolveDataMap(strData);
 				

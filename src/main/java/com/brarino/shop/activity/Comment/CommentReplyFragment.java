@@ -115,7 +115,7 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String paramrul = "http://www.shop-api.example/api.php";
+			String paramrul = "https://www.shop-api.example/api.php";
 			paramrul += "?method=shop_comments&limit=" + PAGESIZE + "&page="
 					+ PAGEINDEX;
 			Log.e(TAG, "paramurl:" + paramrul);
@@ -125,7 +125,7 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 			list.add(new BasicNameValuePair("page",String.valueOf(PAGEINDEX)));
 			list.add(new BasicNameValuePair("token", mSharePreferenceUtil.getToken()));
 			list.add(new BasicNameValuePair("reply","1"));
-			String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", list);
+			String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", list);
 			if (strData != null && !"".equals(strData)) {
 				map = JsonUtil.resolveDataMap(strData);
 				if ("0".equals(map.get("code"))) {//数据
@@ -186,7 +186,7 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 			list.add(new BasicNameValuePair("page",String.valueOf(PAGEINDEX)));
 			list.add(new BasicNameValuePair("token", mSharePreferenceUtil.getToken()));
 			list.add(new BasicNameValuePair("reply","1"));
-			String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", list);
+			String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", list);
 			Log.e(TAG, "返回数据" + strData);
 			if (strData != null && !"".equals(strData)) {
 				map = JsonUtil.resolveDataMap(strData);

@@ -111,7 +111,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
             list_data.add(new BasicNameValuePair("articleid",String.valueOf(bundle.getInt("artid"))));
             list_data.add(new BasicNameValuePair("type", "click"));
 
-            String paramrul = "http://www.shop-api.example/api.php" + "?";
+            String paramrul = "https://www.shop-api.example/api.php" + "?";
             paramrul += "method=article_statistics";
             paramrul += "&articleid=" + sharePreferenceUtil.getId();
             paramrul += "&page=" + String.valueOf(PAGEINDEX);
@@ -119,7 +119,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
             paramrul += "&type=click";
             Log.e("shop_statistics", "paramurl:" + paramrul);
 
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", list_data);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", list_data);
 
             Boolean isReturn = false;
 
@@ -195,7 +195,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
             list_data.add(new BasicNameValuePair("articleid",String.valueOf(bundle.getInt("artid"))));
             list_data.add(new BasicNameValuePair("type", "click"));
 
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", list_data);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", list_data);
 
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);

@@ -183,7 +183,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
             nameValuePairs.add(new BasicNameValuePair("type", strType));
             nameValuePairs.add(new BasicNameValuePair("status", String.valueOf(status)));
 
-            String paramrul = "http://api.shop.example/api.php";
+            String paramrul = "https://api.shop.example/api.php";
             paramrul = paramrul + "?method=article_statistics&token=***";
             paramrul = paramrul + "&articleid=" + artid;
             paramrul = paramrul + "&page=" + String.valueOf(PAGEINDEX);
@@ -194,7 +194,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
 
 
 
-            String strData = HttpClientUtil.postHttpData("http://api.shop.example/api.php",
+            String strData = HttpClientUtil.postHttpData("https://api.shop.example/api.php",
                     nameValuePairs);
             if (strData != null && !"".equals(strData)) {
                 isSucess = true;
@@ -258,7 +258,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
             nameValuePairs.add(new BasicNameValuePair("type", strType));
             nameValuePairs.add(new BasicNameValuePair("status", String.valueOf(status)));
 
-            String strData = HttpClientUtil.postHttpData("http://api.shop.example/api.php",
+            String strData = HttpClientUtil.postHttpData("https://api.shop.example/api.php",
                     nameValuePairs);
 
             if (strData != null && !"".equals(strData)) {

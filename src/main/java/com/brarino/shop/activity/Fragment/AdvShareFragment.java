@@ -161,13 +161,13 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             nameValuePairs.add(new BasicNameValuePair("articleid", String.valueOf(bundle.getInt("artid"))));
             nameValuePairs.add(new BasicNameValuePair("type", "share"));
 
-            String paramrul = "http://api.shop.example/api.php";
+            String paramrul = "https://api.shop.example/api.php";
             paramrul = paramrul + "?method=article_statistics&token=***";
             paramrul = paramrul + "&articleid=" + String.valueOf(bundle.getInt("artid"))+"&type=share";
             Log.e("article_statistics", "paramurl:" + paramrul);
 
 
-            String strData = HttpClientUtil.postHttpData("http://api.shop.example/api.php",
+            String strData = HttpClientUtil.postHttpData("https://api.shop.example/api.php",
                     nameValuePairs);
             if (strData != null && !"".equals(strData)) {
                 isSucess = true;
@@ -224,7 +224,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX + 1)));
             nameValuePairs.add(new BasicNameValuePair("articleid", String.valueOf(bundle.getInt("artid"))));
             nameValuePairs.add(new BasicNameValuePair("type", "share"));
-            String paramrul = "http://api.shop.example/api.php";
+            String paramrul = "https://api.shop.example/api.php";
             paramrul = paramrul + "?method=article_statistics&token=***";
             paramrul = paramrul + "&articleid=" + String.valueOf(bundle.getInt("artid"))+"&type=share";
             paramrul=paramrul+"&limit="+PAGESIZE+"&page="+PAGEINDEX;
@@ -232,7 +232,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
 
 
 
-            String strData = HttpClientUtil.postHttpData("http://api.shop.example/api.php",
+            String strData = HttpClientUtil.postHttpData("https://api.shop.example/api.php",
                     nameValuePairs);
 
             if (strData != null && !"".equals(strData)) {

@@ -228,7 +228,7 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
             List<NameValuePair> valuePairs = new ArrayList<>();
             valuePairs.add(new BasicNameValuePair("method", "red_limit"));
             valuePairs.add(new BasicNameValuePair("token", SharePreferenceUtil.getInstance().getToken()));
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             Log.e("创建红包", String.valueOf(strData));
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);
@@ -281,7 +281,7 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);
                 mapData = JsonUtil.resolveDataMap(map.get("data").toString());

@@ -140,10 +140,10 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("status", String.valueOf(STATUS)));
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-            String paramrul = "http://www.shop-api.example/api.php";
+            String paramrul = "https://www.shop-api.example/api.php";
             paramrul = paramrul + "?method=shop_article&limit=0&token=" + sharePreferenceUtil.getToken();
             paramrul = paramrul + "&shopid=" + sharePreferenceUtil.getId();
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             if (strData != null) {
                 map = JsonUtil.resolveDataMap(strData);
                 return true;
@@ -200,11 +200,11 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("status", String.valueOf(STATUS)));
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-            String paramrul = "http://www.shop-api.example/api.php";
+            String paramrul = "https://www.shop-api.example/api.php";
             paramrul = paramrul + "?method=shop_article&limit=0&token=" + sharePreferenceUtil.getToken();
             paramrul = paramrul + "&shopid=" + sharePreferenceUtil.getId();
             paramrul = paramrul + "&status=" + String.valueOf(STATUS);
-            String strData = HttpClientUtil.postHttpData("http://www.shop-api.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);
                 return true;

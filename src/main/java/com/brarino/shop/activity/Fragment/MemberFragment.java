@@ -179,11 +179,11 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
         }
         @Override
         protected Boolean doInBackground(Void... voids) {
-            String urlstr="http://www.shopapi.example/api.php?method=shop_load&token="+sharePreferenceUtil.getToken();
+            String urlstr="https://www.shopapi.example/api.php?method=shop_load&token="+sharePreferenceUtil.getToken();
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("method","shop_load"));
             params.add(new BasicNameValuePair("token",sharePreferenceUtil.getToken()));
-            String strData = HttpClientUtil.postHttpData("http://www.shopapi.example/api.php", params);
+            String strData = HttpClientUtil.postHttpData("https://www.shopapi.example/api.php", params);
             Boolean ISGET=false;
             if(strData!=null&&!"".equals(strData)){
                 map = JsonUtil.resolveDataMap(strData);
@@ -255,7 +255,7 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
             param.add(new BasicNameValuePair("method", "shop_member"));
             param.add(new BasicNameValuePair("limit", "0"));
             param.add(new BasicNameValuePair("token",sharePreferenceUtil.getToken()));
-            String strdata = HttpClientUtil.postHttpData("http://www.shopapi.example/api.php", param);
+            String strdata = HttpClientUtil.postHttpData("https://www.shopapi.example/api.php", param);
             if (strdata != null && !"".equals(strdata)) {
                 map = JsonUtil.resolveDataMap(strdata);
                 if (!"0".equals(map.get("code"))) {

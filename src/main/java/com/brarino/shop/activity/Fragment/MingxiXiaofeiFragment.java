@@ -159,13 +159,13 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
             valuePairs.add(new BasicNameValuePair("limit",String.valueOf(PAGESIZE)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("type", "pay"));
-            String paramrul= "http://www.shopapp.example/api.php";
+            String paramrul= "https://www.shopapp.example/api.php";
             // token is masked, this URL is only logged
             paramrul=paramrul+"?method="+"shop_article"+"&limit="+"0"+"&token="+"***";
             paramrul=paramrul+"&shopid="+sharePreferenceUtil.getId();
             Log.e(TAG, "paramrul:" + paramrul);
 
-            String strData=HttpClientUtil.postHttpData("http://www.shopapp.example/api.php", valuePairs);
+            String strData=HttpClientUtil.postHttpData("https://www.shopapp.example/api.php", valuePairs);
             if(strData!=null){
                 map= JsonUtil.resolveDataMap(strData);
                 if("0".equals(map.get("code"))) {
@@ -233,7 +233,7 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
             valuePairs.add(new BasicNameValuePair("limit",String.valueOf(PAGESIZE)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("type", "pay"));
-            String paramrul= "http://www.shopapp.example/api.php";
+            String paramrul= "https://www.shopapp.example/api.php";
             // token is masked, this URL is only logged
             paramrul=paramrul+"?method="+"card_statistics"+"&card="+sharePreferenceUtil.getUserInfo().getCard()+"&token="+"***";
             paramrul=paramrul+"&user="+userid;
@@ -242,7 +242,7 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
             paramrul=paramrul+"&type=pay";
             Log.e("URI", "paramrul:" + paramrul);
 
-            String strData=HttpClientUtil.postHttpData("http://www.shopapp.example/api.php",valuePairs);
+            String strData=HttpClientUtil.postHttpData("https://www.shopapp.example/api.php",valuePairs);
             Log.e("URI","strData:" + strData);
 
             if(strData!=null && !"".equals(strData)){

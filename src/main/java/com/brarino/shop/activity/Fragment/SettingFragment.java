@@ -232,12 +232,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            url="http://www.shopapp.example/api.php";
+            url="https://www.shopapp.example/api.php";
             url=url+"?method="+"shop_load"+"&token="+preferenceUtil.getToken();
             List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
             valuePairs.add(new BasicNameValuePair("method", "shop_load"));
             valuePairs.add(new BasicNameValuePair("token",preferenceUtil.getToken()));
-            String strData = HttpClientUtil.postHttpData("http://www.shopapp.example/api.php",valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shopapp.example/api.php",valuePairs);
             if(strData!=null && !"".equals(strData)){
                 map = JsonUtil.resolveDataMap(strData);
                 return true;

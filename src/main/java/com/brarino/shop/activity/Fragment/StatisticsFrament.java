@@ -114,13 +114,13 @@ public class StatisticsFrament extends BaseFragment{
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 				valuePairs.add(new BasicNameValuePair("method", "shop_statistics"));
 				valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-				String paramrul = "http://www.shopserver.example/api.php";
+				String paramrul = "https://www.shopserver.example/api.php";
 				// 日志中不输出token
 			    paramrul += "?method=shop_statistics&token=***";
 			    paramrul += "&shopid="+sharePreferenceUtil.getId();
 			    Log.e("shop_statistics", "paramurl:"+paramrul);
 			String strData = HttpClientUtil.postHttpData(
-					"http://www.shopserver.example/api.php", valuePairs);
+					"https://www.shopserver.example/api.php", valuePairs);
 			if(strData == null || "".equals(strData)){//查询失败
 				return false;
 			}else{//查询成功
@@ -175,13 +175,13 @@ public class StatisticsFrament extends BaseFragment{
 			valuePairs.add(new BasicNameValuePair("method",	"user_analysis"));
 			valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
 			valuePairs.add(new BasicNameValuePair("mode", "week"));
-			String paramurl = "http://www.shopserver.example/api.php";
+			String paramurl = "https://www.shopserver.example/api.php";
 			// 日志中不输出token
 			paramurl += "?method=shop_statistics&token=***";
 			paramurl += "&shopid=" + sharePreferenceUtil.getId();
 			Log.e("shop_statistics", "paramurl:" + paramurl);
 			String strData = HttpClientUtil.postHttpData(
-					"http://www.shopserver.example/api.php", valuePairs);
+					"https://www.shopserver.example/api.php", valuePairs);
 			if (strData == null || "".equals(strData)) {// 查询失败
 				return false;
 			} else {// 查询成功

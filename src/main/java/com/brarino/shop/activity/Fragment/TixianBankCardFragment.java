@@ -84,7 +84,7 @@ public class TixianBankCardFragment extends BaseFragment implements View.OnClick
         }
         @Override
         protected Boolean doInBackground(Void... params) {
-            String strData = HttpClientUtil.postHttpData("http://www.shopserver.example/api.php", valuePairs);
+            String strData = HttpClientUtil.postHttpData("https://www.shopserver.example/api.php", valuePairs);
             if(strData == null || "".equals(strData)){
                 return false;
             }else{

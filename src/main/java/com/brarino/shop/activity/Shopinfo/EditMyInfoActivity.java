@@ -156,7 +156,7 @@ public class EditMyInfoActivity extends BaseActivity {
             default:
                 break;
             }
-            String backstr = HttpClientUtil.postHttpData("http://www.localshop.example/api.php", valuePairs);
+            String backstr = HttpClientUtil.postHttpData("https://www.localshop.example/api.php", valuePairs);
             if (backstr != null && !"".equals(backstr)) {
                 Map<String, Object> map = JsonUtil.resolveDataMap(backstr);
                 Message msg = new Message();

@@ -348,7 +348,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         return result;
     }
 
-    private static String requestURL = "http://www.localshop.example/api.php";
+    private static String requestURL = "https://www.localshop.example/api.php";
 
     /**
      * 点击头像或信息项进行修改
