@@ -50,6 +50,7 @@ public abstract class AppTestCase {
 		clearStatic("com.brarino.shop.code.Const", "dbUtil");
 		clearStatic("com.brarino.shop.util.AuthCode", "mAuthCode");
 		clearStatic("com.easemob.chat.EMGroupManager", "instance");
+		clearStatic("com.brarino.shop.db.UserInfoTable", "instance");
 	}
 
 	@After
@@ -109,12 +110,41 @@ public abstract class AppTestCase {
 		return adapter.getView(index, null, (ViewGroup) list);
 	}
 
+	/** The view of a list's row bound to one item, then reused for another, as a scrolling list does. */
+	protected static View reused(AdapterView<?> list, int first, int then) {
+		Adapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter.getView(then, adapter.getView(first, null, (ViewGroup) list), (ViewGroup) list);
+	}
+
 	/** Drags a list down by 400 pixels from its top, as a pull to refresh. */
 	protected static void pullDown(View list) {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 410, 0));
+	}
+
+	/** Cuts the app off from the server, as a phone without a network: its requests fail until online(). */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
+	}
+
+	protected void online() {
+		server.useAsProxy();
+	}
+
+	/** Pulls a list down while offline and checks that its refresh header stops all the same. */
+	protected void refreshFailsAndStops(View list) throws InterruptedException {
+		View header = list.findViewById(R.id.xlistview_header_content);
+		offline();
+		pullDown(list);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		waitFor(() -> header.getVisibility() == View.GONE);
+		online();
 	}
 
 	protected static Intent nextStarted() {

@@ -19,14 +19,14 @@ import com.brarino.shop.view.CircularImage;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 	
 	/**
-	 * Per-position check state. It is allocated only by updateListView, so getView needs that call
-	 * with a non-null list first.
+	 * Per-position check state, one slot for each row of the list.
 	 */
 	private String TAG="SortAdapter";
 
@@ -40,6 +40,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 	public GroupPickAdapter(Context mContext, List<MemberItemInfo> list,List<String> members) {
 		this.mContext = mContext;
 		this.memberItemInfos = list;
+		this.isCheckedArray = new boolean[list == null ? 0 : list.size()];
 		this.exitingMembers=members;
 		imageLoader = new ImageLoader(mContext, FileCacheUtil.FileMode.MEMBER);
 	}
@@ -71,14 +72,14 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
     }
 	
 	/**
-	 * Grows the list but not isCheckedArray, so every position needs a slot before it is
-	 * displayed.
+	 * Grows the list and isCheckedArray with it, keeping the rows already checked.
 	 */
 	public void addListData(List<MemberItemInfo> dataitem) {
 		for (Iterator iterator = dataitem.iterator(); iterator.hasNext();) {
 			MemberItemInfo map = (MemberItemInfo) iterator.next();
 			memberItemInfos.add(map);
 		}
+		isCheckedArray = Arrays.copyOf(isCheckedArray, memberItemInfos.size());
 	}
 
 	public int getCount() {
@@ -127,6 +128,8 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 		if (frind.getTotal()!=null) {
 			String money = nf.format(Double.valueOf(frind.getTotal()));  
 			viewHolder.tvMoney.setText(money);
+		} else {
+			viewHolder.tvMoney.setText("");
 		}
 		viewHolder.tvTitle.setText(frind.getNickname());
 		if (!"".equals(frind.getAvatar())&& frind.getAvatar() != null) {

@@ -87,12 +87,14 @@ public class ManageAdapter extends BaseAdapter {
 		viewHolder.tvsee.setText(articleInfo.getView_num()+"次");
 		viewHolder.tvshare.setText(articleInfo.getShare_num()+"次");
 		
-		// The cover is a path appended to the site base URL. An empty or null cover loads no
-		// image.
+		// The cover is a path appended to the site base URL. An empty or null cover clears the
+		// image a reused row may still show.
 		if (!"".equals(articleInfo.getCover()) && articleInfo.getCover() != null) {
 			// 请求网络图片到空间上
 			imageLoader.DisplayImage("http://www.appsite.example"+articleInfo.getCover(),
                     (Activity) mContext, viewHolder.ivload);
+		} else {
+			viewHolder.ivload.setImageDrawable(null);
 		}
 		
 		return view;

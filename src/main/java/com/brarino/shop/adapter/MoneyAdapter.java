@@ -123,6 +123,8 @@ public class MoneyAdapter extends BaseAdapter {
     Double jifenceshu=0.0;
     if(shop.getImageurl()!=null && !shop.getImageurl().isEmpty()){
     	imageLoader.DisplayImage(shop.getImageurl(),(Activity) mContext, viewHolder.ivload);
+    } else {
+    	viewHolder.ivload.setImageDrawable(null);
     }
 		return view;
 	}

@@ -97,7 +97,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         if(frind.getTotal()!=null){
             String money = nf.format(Double.valueOf(frind.getTotal()));
             viewHolder.tvMoney.setText(money);
-        }       
+        } else {
+            viewHolder.tvMoney.setText("");
+        }
         viewHolder.tvTitle.setText(frind.getNickname());
         if(!"".equals(frind.getAvatar())&&frind.getAvatar()!=null){
         	ImageLoaderDownloader.getInstance(mContext).displayImage(frind.getAvatar(),

@@ -77,6 +77,7 @@ public class TranLogAdapter extends BaseAdapter {
 			break;
 
 		default:
+			vh.tvtitle.setText("");
 			break;
 		}
 		

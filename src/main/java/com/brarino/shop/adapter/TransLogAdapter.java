@@ -80,6 +80,7 @@ public class TransLogAdapter extends BaseAdapter {
 			break;
 
 		default:
+			vh.tvtitle.setText("");
 			break;
 		}
 		

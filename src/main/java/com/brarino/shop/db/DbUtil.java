@@ -18,10 +18,10 @@ import java.util.Locale;
  */
 public class DbUtil {
     /**
-     * Shared by every DbUtil. The database stays bound to the first username until close() clears
-     * it.
+     * Shared by every DbUtil, bound to mUsername until close() clears it or another user signs in.
      */
     private static SQLiteDatabase db;
+    private static String mUsername;
     private static DbUtil dbUtil;
     private static Context mContext;
     private final int PAGE_SIZE = 20;// 显示20条数据
@@ -32,13 +32,17 @@ public class DbUtil {
     }
 
     /**
-     * The username only matters when no database is open. A later call with another user still
-     * returns the first user's database.
+     * A call with another user than the open database's closes it and opens that user's.
      */
     public static DbUtil getDatabase(Context context, String username) {
         mContext = context;
+        if (db != null && !TextUtils.equals(username, mUsername)) {
+            db.close();
+            db = null;
+        }
         if (db == null) {
             db = new DatabaseHelper(context, username).getWritableDatabase();
+            mUsername = username;
         }
         if (dbUtil == null) {
             dbUtil = new DbUtil();

@@ -20,8 +20,8 @@ import java.util.Map;
  */
 public class UserInfoTable {
     /**
-     * Singleton bound to the first username passed in; later calls with another user get the same
-     * table object.
+     * Singleton bound to the username passed in; a call with another user opens that user's
+     * database.
      */
     private static UserInfoTable instance;
     private static final String TABLE_NAME = "userinfo_table";
@@ -38,15 +38,17 @@ public class UserInfoTable {
      */
     public static SQLiteDatabase db;
     private Context context;
+    private String username;
 
     public UserInfoTable(Context context, String username) {
         this.context = context;
+        this.username = username;
         // Opening the database may run DatabaseHelper.onCreate or onUpgrade first.
         db = new DatabaseHelper(context, username).getWritableDatabase();
     }
 
     public static UserInfoTable getInstance(Context context, String username) {
-        if (instance == null) {
+        if (instance == null || !TextUtils.equals(username, instance.username)) {
             instance = new UserInfoTable(context, username);
         }
         return instance;

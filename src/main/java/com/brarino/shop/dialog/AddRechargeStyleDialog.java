@@ -9,6 +9,8 @@ import com.brarino.shop.R;
 import com.brarino.shop.infos.RechargeStyleInfo;
 import com.brarino.shop.util.SharePreferenceUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,9 +61,10 @@ public class AddRechargeStyleDialog extends BaseDialog {
 		valuePairs.add(new BasicNameValuePair("id", giftid));
 		valuePairs.add(new BasicNameValuePair("card", card));
 		valuePairs.add(new BasicNameValuePair("money", mEtRech.getText().toString()));
-		if(!TextUtils.isEmpty(mEtSend.getText().toString()))
+		// 赠送金额以分提交; 只输入小数点时按未填
+		if(!TextUtils.isEmpty(mEtSend.getText().toString()) && !".".equals(mEtSend.getText().toString()))
 		{
-			valuePairs.add(new BasicNameValuePair("gift", ""+Float.parseFloat(mEtSend.getText().toString())*100));
+			valuePairs.add(new BasicNameValuePair("gift", new BigDecimal(mEtSend.getText().toString()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString()));
 		}else
 		{
 			valuePairs.add(new BasicNameValuePair("gift", ""));

@@ -67,7 +67,8 @@ public class DownloadService extends Service {
 		Thread thread = new Thread(new loadThread());
 		thread.start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// 被系统杀掉后不以空的intent重启
+		return START_NOT_STICKY;
 	}
 
 	/**

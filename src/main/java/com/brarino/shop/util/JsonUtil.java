@@ -3,8 +3,10 @@ package com.brarino.shop.util;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -38,10 +40,12 @@ public class JsonUtil {
 			jsonReader.beginObject();
 			Log.i("jsonData", jsonData.toString());
 			while (jsonReader.hasNext()) {
-				// Values are read with nextString, so numbers arrive as their text; a nested
-				// object, array, boolean or null value throws IllegalStateException, which this
-				// catch does not handle.
-				map.put(jsonReader.nextName(), jsonReader.nextString());
+				// Strings and numbers are stored as their text; a nested object, array, boolean
+				// or null value is stored as its JSON text, as resolveDataMap does.
+				String name = jsonReader.nextName();
+				JsonToken kind = jsonReader.peek();
+				map.put(name, kind == JsonToken.STRING || kind == JsonToken.NUMBER ? jsonReader.nextString()
+						: JsonParser.parseReader(jsonReader).toString());
 
 			}
 			jsonReader.endObject();
@@ -94,8 +98,7 @@ public class JsonUtil {
 	public static <T> LinkedList<T> paseInfoListFromJson(String jsonData,
 			Class<T> t) {
 		LinkedList<T> tinfoList = new LinkedList<T>();
-		Type type = new TypeToken<LinkedList<T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(LinkedList.class, t).getType();
 		Gson gson = new Gson();
 		LinkedList<T> tList = gson.fromJson(jsonData, type);
 		for (T tinfo : tList) {
@@ -119,7 +122,8 @@ public class JsonUtil {
 				JSONObject jsonObject = jsonArr.getJSONObject(i);
 				JSONArray nameArr = jsonObject.names();
 				Map<String, Object> data = new HashMap<String, Object>();
-				for (int j = 0; j < nameArr.length(); j++) {
+				// names() is null for an empty object
+				for (int j = 0; nameArr != null && j < nameArr.length(); j++) {
 					String name = nameArr.getString(j);
 					// getString converts numbers, booleans and nested JSON to their text form.
 					data.put(name, jsonObject.getString(name));
@@ -139,8 +143,9 @@ public class JsonUtil {
 		try {
 			jsonObject = new JSONObject(jsonStr);
 			JSONArray nameArray = jsonObject.names();
-			Log.i("namearrary", nameArray.toString());
-			for (int j = 0; j < nameArray.length(); j++) {
+			// names() is null for an empty object
+			Log.i("namearrary", String.valueOf(nameArray));
+			for (int j = 0; nameArray != null && j < nameArray.length(); j++) {
 				String name = nameArray.getString(j);
 				map.put(name, jsonObject.getString(name));
 			}
@@ -159,8 +164,9 @@ public class JsonUtil {
 		try {
 			jsonObject = new JSONObject(jsonStr);
 			JSONArray nameArray = jsonObject.names();
-			Log.i("namearrary", nameArray.toString());
-			for (int j = 0; j < nameArray.length(); j++) {
+			// names() is null for an empty object
+			Log.i("namearrary", String.valueOf(nameArray));
+			for (int j = 0; nameArray != null && j < nameArray.length(); j++) {
 				String name = nameArray.getString(j);
 				map.put(name, jsonObject.getString(name));
 			}

@@ -135,4 +135,19 @@ public class HuiyuanCardActivityTest extends AppTestCase {
 		waitFor(() -> items(styles).size() == 1);
 		assertEquals(1, card("1").getAsJsonArray("discount").size());
 	}
+
+	@Test
+	public void aStyleGiftIsSentInWholeCentsAndALoneDecimalPointAsNone() throws Exception {
+		signIn("shop01", "shop123");
+		AddHuiyuanCardActivity form = start(AddHuiyuanCardActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddHuiyuanCardActivity.class).putExtra("title", "修改会员卡"));
+		waitFor(() -> items((ListView) form.findViewById(R.id.rechargetype)).size() == 2);
+		addStyle(form, "500", "2.5", "6");
+		addStyle(form, "800", ".", "6");
+		form.findViewById(R.id.submitbtn).performClick();
+		waitFor(form::isFinishing);
+		JsonArray styles = card("1").getAsJsonArray("discount");
+		assertEquals("250", styles.get(2).getAsJsonObject().get("gift").getAsString());
+		assertEquals("", styles.get(3).getAsJsonObject().get("gift").getAsString());
+	}
 }

@@ -1,12 +1,14 @@
 package com.brarino.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
 import com.brarino.shop.infos.ShopInfo;
 import com.brarino.shop.infos.TransInfo;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -98,5 +101,17 @@ public class MoneyActivityTest extends AppTestCase {
 
 		ChatActivity again = start(ChatActivity.class, chatIntent);
 		assertEquals(1, items((ListView) again.findViewById(R.id.list)).size());
+	}
+
+	@Test
+	public void aReusedRowOfAShopWithoutImageShowsNoOldImage() throws Exception {
+		signIn("shop01", "shop123");
+		server.api.find("shops", "id", "1").addProperty("imageurl", "");
+		JsonObject own = server.api.find("balances", "holder", "1").deepCopy();
+		own.addProperty("shop", "1");
+		server.api.data.getAsJsonArray("balances").add(own);
+		ListView list = (ListView) start(MoneyActivity.class).findViewById(R.id.money_listview);
+		waitFor(() -> items(list).size() == 2);
+		assertNull(((ImageView) reused(list, 0, 1).findViewById(R.id.article_cover)).getDrawable());
 	}
 }

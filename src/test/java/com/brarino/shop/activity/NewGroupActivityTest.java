@@ -1,5 +1,6 @@
 package com.brarino.shop.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 
 import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
+import com.brarino.shop.adapter.GroupPickAdapter;
+import com.brarino.shop.infos.MemberItemInfo;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewGroupActivityTest extends AppTestCase {
@@ -76,5 +80,17 @@ public class NewGroupActivityTest extends AppTestCase {
 		assertEquals("老顾客群", group.getGroupName());
 		assertTrue(group.isPublic());
 		assertEquals(List.of("u5", "u8"), group.getMembers());
+	}
+
+	@Test
+	public void aPickListGivenItsMembersAtOnceOrLaterHasABoxForEachRow() throws Exception {
+		ListView list = (ListView) namedAndPicking("老顾客群").findViewById(R.id.find_listview);
+		List<MemberItemInfo> members = new ArrayList<>();
+		items(list).forEach(item -> members.add((MemberItemInfo) item));
+		GroupPickAdapter adapter = new GroupPickAdapter(newGroup, new ArrayList<>(members.subList(0, 2)), new ArrayList<String>());
+		adapter.getView(0, null, null).findViewById(R.id.cb_public).performClick();
+		adapter.addListData(members.subList(2, 4));
+		adapter.getView(3, null, null);
+		assertArrayEquals(new boolean[] {true, false, false, false}, adapter.getCheckedArray());
 	}
 }

@@ -1,8 +1,10 @@
 package com.brarino.shop.activity.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +18,18 @@ import com.brarino.shop.R;
 import com.brarino.shop.activity.MainActivity;
 import com.brarino.shop.activity.MemberInfoActivity;
 import com.brarino.shop.code.Const;
+import com.brarino.shop.db.DatabaseHelper;
+import com.brarino.shop.db.UserInfoTable;
 import com.brarino.shop.infos.MemberItemInfo;
+import com.brarino.shop.infos.ShopInfo;
 import com.brarino.shop.util.SharePreferenceUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,5 +121,29 @@ public class MemberFragmentTest extends AppTestCase {
 		assertEquals(List.of("alice王", "Bob Lee", "陈静"), names.subList(0, 3));
 		assertEquals("7号", names.get(16));
 		assertEquals("#", ((MemberItemInfo) items(list).get(16)).getSortLetters());
+	}
+
+	@Test
+	public void aReusedRowOfAMemberWithoutTotalShowsNoOldTotal() throws Exception {
+		server.api.find("members", "id", "8").remove("total"); // 黄勇, the second row
+		SharePreferenceUtil.getInstance().setFriendsUpdateTime(0L);
+		openTheMembersTab(14);
+		assertEquals("", ((TextView) reused(list, 0, 1).findViewById(R.id.member_money)).getText().toString());
+	}
+
+	@Test
+	public void aShopSignedInAfterTheLastSignedOutKeepsItsOwnDatabase() throws Exception {
+		SharePreferenceUtil.getInstance().Clear(); // as signing out does
+		signIn("shop02", "lisi888");
+		openTheMembersTab(2);
+		assertEquals(List.of("郭峰", "何雪"), names());
+
+		UserInfoTable.getInstance(RuntimeEnvironment.getApplication(), "shop01");
+		UserInfoTable.getInstance(RuntimeEnvironment.getApplication(), "shop02")
+				.add(new Gson().fromJson(server.api.find("shops", "id", "1"), ShopInfo.class));
+		Cursor row = new DatabaseHelper(RuntimeEnvironment.getApplication(), "shop02").getReadableDatabase()
+				.rawQuery("select nickname from userinfo_table", null);
+		assertTrue(row.moveToFirst());
+		assertEquals("好邻居便利店", row.getString(0));
 	}
 }
