@@ -192,6 +192,10 @@ public class ArticleDetailActivity extends BaseActivity implements
                 startActivity(it);
                 break;
             case R.id.detail_more:
+                if (memberAdapter == null) { // 第一页还没有加载成功, 先加载第一页
+                    putAsyncTask(new GetArticleShareUser());
+                    break;
+                }
                 if (ISPAGE) {
                     PAGEINDEX++;
                 }

@@ -29,6 +29,7 @@ import com.brarino.shop.view.PhshListView;
 import com.brarino.shop.view.PhshListView.IXListViewListener;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -255,23 +256,22 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 				}.getType();
 				Gson gson = new Gson();
 				MemberCardInfos = gson.fromJson(tranmap.get("users").toString(), type);
-				// Sums the money of the users in this reply only. For example, entries "1.50" and
-				// "2.00" give 3.5.
-				float momey = 0;
+				// Sums the money of the users in this reply only, in exact decimals. For example,
+				// entries "1.50" and "2.00" give 3.50.
+				BigDecimal momey = BigDecimal.ZERO;
 				for (int i = 0; i < MemberCardInfos.size(); i++) {
-					momey += Float.parseFloat(MemberCardInfos.get(i).getMoney());
+					momey = momey.add(new BigDecimal(MemberCardInfos.get(i).getMoney()));
 				}
-				// With "get" true the text shows received over total, e.g. "已领取2/5个，共3.5/10.0元";
+				// With "get" true the text shows received over total, e.g. "已领取2/5个，共3.50/10.00元";
 				// otherwise it shows only the server totals.
 				if (getIntent().getBooleanExtra("get", false))
 					mTvcheckdetails.setText("已领取" + MemberCardInfos.size() + "/" + tranmap.get("number") + "个，共" + momey + "/" + tranmap.get("money") + "元");
 				else
 					mTvcheckdetails.setText("共领取" + tranmap.get("number") + "个红包，共" + tranmap.get("money") + "元");
 
-				// Exact float comparison: the summed user amounts must parse to the same float as
-				// "money" for the packet to show as fully claimed. The "yuan" label is then
-				// hidden.
-				if (momey == Float.parseFloat(tranmap.get("money").toString())) {
+				// The summed user amounts must equal "money" for the packet to show as fully
+				// claimed. The "yuan" label is then hidden.
+				if (momey.compareTo(new BigDecimal(tranmap.get("money").toString())) == 0) {
 					mTvmoney.setText("已领完");
 					findViewById(R.id.yuan).setVisibility(View.GONE);
 				} else {

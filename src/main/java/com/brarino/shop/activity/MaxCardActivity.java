@@ -65,9 +65,9 @@ public class MaxCardActivity extends BaseActivity {
 			new ImageLoader(this, FileCacheUtil.FileMode.HEAD).DisplayImage(shopInfo.getImageurl(), this, mIvLogo);
 			mTvName.setText(shopInfo.getNickname());
 			mTvAccount.setText("本地号：" + shopInfo.getAccount());
+			// 与"我的"页分享的邀请链接相同
+			mIvQrCode.setImageBitmap(createQrCode("http://www.shopapp.example/invite.php?invite=" + shopInfo.getInvite()));
 		}
-		// 与"我的"页分享的邀请链接相同
-		mIvQrCode.setImageBitmap(createQrCode("http://www.shopapp.example/invite.php?token=" + mSharePreferenceUtil.getToken()));
 	}
 
 	private static Bitmap createQrCode(String text) {

@@ -179,6 +179,7 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         protected void onPostExecute(Boolean result) {
+            onLoad();
             if (result) {
                 Type type = new TypeToken<List<TransInfo>>() {
                 }.getType();
@@ -200,7 +201,6 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
                     animationDrawable.stop();
                     animview.setVisibility(View.GONE);
                     ISLOAD = false;
-                    onLoad();
                 } else {
                     animationDrawable.stop();
                     animview.setVisibility(View.GONE);

@@ -206,6 +206,7 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			onLoad();
 			if(sharelogInfos != null){
 				if (sharelogInfos.size() < PAGESIZE) {
 					ISPAGE = false;
@@ -213,7 +214,6 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 				}
 				shareListLogAdapter.addListData(sharelogInfos);
 				shareListLogAdapter.notifyDataSetChanged();
-				onLoad();
 			}
 		}
 		
@@ -261,7 +261,7 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 
 	@Override
 	protected void onPostExecute(String result) {
-
+		onLoad();
 		// 分享记录
 		if (sharelogInfos != null && !"[]".equals(sharelogInfos.toString())) {
 				shareListLogAdapter = new ShareListLogAdapter(context,sharelogInfos);
@@ -270,7 +270,6 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 				animationDrawable.stop();
 				animview.setVisibility(View.GONE);
 				ISLOAD = false;
-				onLoad();
 	    }else{
 	    	animationDrawable.stop();
 			animview.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class StartActivity extends Activity{
 	        welcomeImg = (ImageView) findViewById(R.id.welcome_img);
 	    	manager = new UpdateManager(context);
 	    	
-	    	preferences = getSharedPreferences("count",Context.MODE_WORLD_READABLE);
+	    	preferences = getSharedPreferences("count",Context.MODE_PRIVATE);
 	    	// 取出数据
 	    	int count = preferences.getInt("count", 0);
 	

@@ -203,9 +203,10 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
             String strdata = HttpClientUtil.GetHttpData(reurl);
             Log.e("Transfer", "Dialog:" + strdata);
             Message msg = new Message();
-            if (strdata != null && !"".equals(strdata)) {
-                Map<String, Object> map = JsonUtil.resolveDataMap(strdata);
-                msg.what = Integer.parseInt(map.get("code").toString());
+            // an answer that is not JSON or lacks code and message counts as no answer
+            Map<String, Object> map = JsonUtil.resolveDataMap(String.valueOf(strdata));
+            if ("0".equals(map.get("code")) || map.get("code") != null && map.get("message") != null) {
+                msg.what = "0".equals(map.get("code")) ? 0 : 1;
                 msg.obj = map.get("message");
                 handler.sendMessage(msg);
             } else {

@@ -14,7 +14,9 @@ import com.brarino.shop.infos.AdvStatisticsInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -78,5 +80,17 @@ public class AdvStatisticsActivityTest extends AppTestCase {
 		waitForRows(5);
 		statistics.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals("马超", ((AdvStatisticsInfo) waitForRows(7).get(6)).getNickname());
+	}
+
+	@Test
+	public void comingBackAfterPagingShowsTheFirstPageAgain() throws Exception {
+		ActivityController<AdvStatisticsActivity> controller = Robolectric.buildActivity(AdvStatisticsActivity.class,
+				statistics.getIntent()).setup();
+		statistics = controller.get();
+		String first = ((AdvStatisticsInfo) waitForRows(5).get(0)).getNickname();
+		statistics.findViewById(R.id.xlistview_footer_content).performClick();
+		waitForRows(10);
+		controller.pause().resume();
+		waitFor(() -> items(list()).size() == 5 && first.equals(((AdvStatisticsInfo) items(list()).get(0)).getNickname()));
 	}
 }

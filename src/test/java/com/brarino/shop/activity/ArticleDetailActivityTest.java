@@ -87,4 +87,17 @@ public class ArticleDetailActivityTest extends AppTestCase {
 		menu.getContentView().findViewById(R.id.linear_payout).performClick();
 		waitFor(() -> server.api.data.getAsJsonArray("pushes").size() == 1);
 	}
+
+	@Test
+	public void moreAfterAFailedFirstLoadLoadsTheFirstPage() throws Exception {
+		ShadowToast.reset();
+		offline();
+		ArticleDetailActivity again = start(ArticleDetailActivity.class, detail.getIntent());
+		waitFor(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+		online();
+		again.findViewById(R.id.detail_more).performClick();
+		GridView sharers = (GridView) again.findViewById(R.id.member_gv);
+		waitFor(() -> items(sharers).size() == 12);
+		assertEquals("张伟", ((Map<?, ?>) items(sharers).get(0)).get("nickname"));
+	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -111,5 +112,34 @@ public class HongBaoActivityTest extends AppTestCase {
 		claimed.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, items((ListView) claimed.findViewById(R.id.listview)).size());
+	}
+
+	@Test
+	public void aPacketWhoseCentsAddUpIsShownFullyClaimed() throws Exception {
+		signIn("shop01", "shop123");
+		JsonObject red = server.api.find("reds", "id", "2").deepCopy();
+		red.addProperty("id", 3);
+		red.addProperty("money", "0.33");
+		red.addProperty("number", 3);
+		JsonArray users = red.getAsJsonArray("users");
+		users.add(users.get(0).deepCopy());
+		users.forEach(user -> user.getAsJsonObject().addProperty("money", "0.11"));
+		server.api.data.getAsJsonArray("reds").add(red);
+		HongbaoDetailsActivity details = start(HongbaoDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HongbaoDetailsActivity.class).putExtra("redid", "3"));
+		waitFor(() -> items((ListView) details.findViewById(R.id.listview)).size() == 3);
+		assertEquals("已领完", ((TextView) details.findViewById(R.id.money)).getText().toString());
+	}
+
+	@Test
+	public void aLoneDecimalPointCountsAsNoAmountYetOnBothTabs() throws Exception {
+		HongBaoActivity hongbao = open("shop01", "shop123");
+		((EditText) hongbao.findViewById(R.id.hongbaoCount)).setText("3");
+		((EditText) hongbao.findViewById(R.id.hongbaoMOney)).setText(".");
+		assertEquals("￥0.00", ((TextView) hongbao.findViewById(R.id.moneyTotal)).getText().toString());
+		((RadioGroup) hongbao.findViewById(R.id.radgroup_tab)).check(R.id.randomHB);
+		waitFor(() -> "总金额".equals(((TextView) hongbao.findViewById(R.id.jietishi)).getText().toString()));
+		((EditText) hongbao.findViewById(R.id.hongbaoMOney)).setText(".");
+		assertEquals("￥0.00", ((TextView) hongbao.findViewById(R.id.moneyTotal)).getText().toString());
 	}
 }

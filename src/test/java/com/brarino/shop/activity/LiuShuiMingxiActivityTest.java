@@ -103,4 +103,20 @@ public class LiuShuiMingxiActivityTest extends AppTestCase {
 		detail = start(TixianDetailActivity.class, nextStarted());
 		assertEquals(Utils.getDateFromLong(1796432400), ((TextView) detail.findViewById(R.id.time_end)).getText().toString());
 	}
+
+	@Test
+	public void pullingUpAfterAFailedFirstLoadLoadsTheFirstPageOfEachTab() throws Exception {
+		ShadowToast.reset();
+		offline();
+		records = start(LiuShuiMingxiActivity.class); // the recharge tab first
+		for (int tab : new int[] {R.id.chognzhi, R.id.xiaofei, R.id.tixian}) {
+			((RadioGroup) records.findViewById(R.id.radgroup_tab)).check(tab);
+			waitFor(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+			online();
+			records.findViewById(R.id.xlistview_footer_content).performClick();
+			waitFor(() -> list() != null && items(list()).size() == 5);
+			ShadowToast.reset();
+			offline();
+		}
+	}
 }

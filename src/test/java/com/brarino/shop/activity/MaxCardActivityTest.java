@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
 import com.brarino.shop.infos.ShopInfo;
-import com.brarino.shop.util.SharePreferenceUtil;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -40,6 +39,6 @@ public class MaxCardActivityTest extends AppTestCase {
 		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
 				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-		assertEquals("http://www.shopapp.example/invite.php?token=" + SharePreferenceUtil.getInstance().getToken(), link);
+		assertEquals("http://www.shopapp.example/invite.php?invite=HLJ8801", link);
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -69,6 +70,8 @@ public class StartActivityTest extends AppTestCase {
 
 	@Test
 	public void firstStartShowsTheGuideWhichLeadsToSignIn_secondStartSkipsIt() throws Exception {
+		// as an app targeting Android 7, which refuses world-readable preferences
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		assertTrue(runSplash(false).contains(".activity.GuideActivity"));
 
 		GuideActivity guide = start(GuideActivity.class);

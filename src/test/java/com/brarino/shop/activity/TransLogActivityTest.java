@@ -9,14 +9,18 @@ import android.widget.TextView;
 
 import com.brarino.shop.AppTestCase;
 import com.brarino.shop.R;
+import com.brarino.shop.adapter.TranLogAdapter;
 import com.brarino.shop.infos.SharelogInfo;
 import com.brarino.shop.infos.TransInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Income, expense and share records, each paged to its last page. */
@@ -68,5 +72,27 @@ public class TransLogActivityTest extends AppTestCase {
 	public void shareRecordsPageThroughEveryShare() throws Exception {
 		ListView list = pageThrough(start(ShareListLogActivity.class), R.id.share_listview, 5, 10, 15, 17);
 		assertEquals("文章分享", ((SharelogInfo) items(list).get(16)).getOperate_type());
+	}
+
+	@Test
+	public void aFailedRefreshOrLoadMoreStopsTheExpenseAndShareLists() throws Exception {
+		refreshFailsAndStops(pageThrough(start(PayLogActivity.class), R.id.pay_listview, 5));
+
+		ShareListLogActivity shares = start(ShareListLogActivity.class);
+		refreshFailsAndStops(pageThrough(shares, R.id.share_listview, 5));
+		TextView hint = (TextView) shares.findViewById(R.id.xlistview_footer_hint_textview);
+		offline();
+		shares.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> shares.getString(R.string.xlistview_footer_hint_normal).equals(hint.getText().toString()));
+	}
+
+	@Test
+	public void aReusedExpenseRowOfAnotherKindKeepsNoOldTitle() {
+		List<TransInfo> entries = new Gson().fromJson("[{\"type\":\"click\",\"article\":\"冬季新品\",\"money\":\"-10\",\"time\":\"1796259600\"},"
+				+ "{\"type\":\"transfer\",\"user\":\"李四\",\"user_tel\":\"13900139000\",\"money\":\"500\",\"time\":\"1796259600\"}]",
+				new TypeToken<List<TransInfo>>() {}.getType());
+		TranLogAdapter adapter = new TranLogAdapter(start(PayLogActivity.class), entries);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.trans_title)).getText().toString());
 	}
 }

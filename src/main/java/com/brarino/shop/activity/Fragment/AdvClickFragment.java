@@ -87,7 +87,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        putAsyncTask(new  StatisticsTastReLoad());
+        getList();
     }
     /**创建刷新加载的对象**/
     public class StatisticsTastReLoad extends AsyncTask<Void, Void, Boolean> {

@@ -105,7 +105,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
     @Override
     public void onResume() {
         super.onResume();
-        putAsyncTask(new StatisticsTastReLoad());
+        getList();
     }
 
     /**

@@ -90,7 +90,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        putAsyncTask(new StatisticsTastReLoad());
+        getList();
     }
 
     public void getList() {

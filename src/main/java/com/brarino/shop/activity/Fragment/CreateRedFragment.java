@@ -51,7 +51,7 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
     public CreateRedFragment(boolean isnormal, int count) {
         this.isnormal = isnormal;
         this.count = count;
-        type = "random";
+        type = isnormal ? "normal" : "random";
     }
 
 
@@ -70,7 +70,7 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
 
     String getDouble(String m) {
         String s;
-        if (TextUtils.isEmpty(m)) {
+        if (TextUtils.isEmpty(m) || ".".equals(m)) { // 只输入了小数点
             s = "0.00";
         } else {
             double f = Double.parseDouble(m);
@@ -134,7 +134,7 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         i = Integer.parseInt(mEthongbaoCount.getText().toString());
                     }
-                    if (TextUtils.isEmpty(mEthongbaoMOney.getText().toString())) {
+                    if (TextUtils.isEmpty(mEthongbaoMOney.getText().toString()) || ".".equals(mEthongbaoMOney.getText().toString())) {
                         f = 0f;
                     } else {
                         f = Float.parseFloat(mEthongbaoMOney.getText().toString());
@@ -160,7 +160,7 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         i = Integer.parseInt(mEthongbaoCount.getText().toString());
                     }
-                    if (TextUtils.isEmpty(mEthongbaoMOney.getText().toString())) {
+                    if (TextUtils.isEmpty(mEthongbaoMOney.getText().toString()) || ".".equals(mEthongbaoMOney.getText().toString())) {
                         f = 0f;
                     } else {
                         f = Float.parseFloat(mEthongbaoMOney.getText().toString());

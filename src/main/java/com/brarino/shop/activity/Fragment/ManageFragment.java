@@ -102,6 +102,10 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void getmore() {
+        if (manageAdapter == null) { // 第一页还没有加载成功, 先加载第一页
+            getList();
+            return;
+        }
         if (ISPAGE) {
             PAGEINDEX++;
         }

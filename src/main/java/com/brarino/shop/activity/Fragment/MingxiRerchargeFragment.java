@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -68,6 +69,9 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	@SuppressLint("ValidFragment")
 	public MingxiRerchargeFragment(Activity activity, String userid, Context context) {
 		this.userid = userid;
+		Bundle args = new Bundle(); // 界面重建时用无参构造, userid从参数恢复
+		args.putString("userid", userid);
+		setArguments(args);
 	}
 
 	@Override
@@ -92,6 +96,9 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 
 	@Override
 	protected void init() {
+		if (getArguments() != null) {
+			userid = getArguments().getString("userid");
+		}
 		getList();
 	}
 
@@ -121,6 +128,10 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	 * 读取更多
 	 */
 	private void getmore() {
+		if (manageAdapter == null) { // 第一页还没有加载成功, 先加载第一页
+			getList();
+			return;
+		}
 		// After a short page, onPostExecute has already advanced PAGEINDEX and cleared ISPAGE, so
 		// this step skips the second increment.
 		if (ISPAGE)

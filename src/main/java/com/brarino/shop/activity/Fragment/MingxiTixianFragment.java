@@ -116,6 +116,10 @@ public class MingxiTixianFragment extends BaseFragment implements
 	 * 读取更多
 	 */
 	private void getmore() {
+		if (manageAdapter == null) { // 第一页还没有加载成功, 先加载第一页
+			getList();
+			return;
+		}
 		// After a short page, onPostExecute has already advanced PAGEINDEX and cleared ISPAGE, so
 		// this step skips the second increment.
 		if (ISPAGE)

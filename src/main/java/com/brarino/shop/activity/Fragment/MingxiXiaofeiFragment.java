@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -59,6 +60,9 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
     }
     public MingxiXiaofeiFragment(Activity activity,String userid,Context context) {
         this.userid=userid;
+        Bundle args=new Bundle(); // 界面重建时用无参构造, userid从参数恢复
+        args.putString("userid",userid);
+        setArguments(args);
     }
 
     public MingxiXiaofeiFragment(Activity activity, Context context) {
@@ -85,6 +89,9 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
 
     @Override
     protected void init() {
+        if(getArguments()!=null){
+            userid=getArguments().getString("userid");
+        }
         getList();
     }
 
@@ -108,6 +115,10 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
      * 下拉加载更多的方法
      */
     private void getmore(){
+        if(manageAdapter==null){ // 第一页还没有加载成功, 先加载第一页
+            getList();
+            return;
+        }
         if(ISPAGE){
             PAGEINDEX=PAGEINDEX+1;
         }

@@ -198,7 +198,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     //分享界面
     private void showShare() {
-        String ShareUrl ="http://www.shopapp.example/invite.php"+"?token="+preferenceUtil.getToken();
+        if (shopInfo == null) { // 商家信息还没有加载
+            return;
+        }
+        // 链接带邀请码, 不带登录的token
+        String ShareUrl ="http://www.shopapp.example/invite.php"+"?invite="+shopInfo.getInvite();
         String Title="下载输入邀请码即送本地币,能当钱使！您还在等什么？";
         oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();

@@ -116,4 +116,15 @@ public class CommentActivityTest extends AppTestCase {
 		older.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aFailedRefreshStopsTheHeaderOfEveryCommentList() throws Exception {
+		refreshFailsAndStops(list());
+		openReplied();
+		refreshFailsAndStops(list());
+		com.brarino.shop.activity.CommentActivity older = start(com.brarino.shop.activity.CommentActivity.class);
+		ListView all = (ListView) older.findViewById(R.id.comment_listview);
+		waitFor(() -> items(all).size() == 5);
+		refreshFailsAndStops(all);
+	}
 }

@@ -1,9 +1,11 @@
 package com.brarino.shop.activity.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -66,5 +68,26 @@ public class ManageFragmentTest extends AppTestCase {
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("", SharePreferenceUtil.getInstance().getToken());
+	}
+
+	@Test
+	public void pullingUpAfterAFailedFirstLoadLoadsTheFirstPage() throws Exception {
+		ShadowToast.reset();
+		offline();
+		MainActivity again = start(MainActivity.class);
+		waitFor(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+		online();
+		again.findViewById(R.id.xlistview_footer_content).performClick();
+		ListView ads = (ListView) again.findViewById(R.id.adv_mrl_relist);
+		waitFor(() -> items(ads).size() == 5);
+		assertEquals(1, ((ArticleInfo) items(ads).get(0)).getId());
+	}
+
+	@Test
+	public void aReusedRowOfAnArticleWithoutCoverShowsNoOldCover() throws Exception {
+		server.api.find("articles", "id", "2").addProperty("cover", "");
+		pullDown(list);
+		waitFor(() -> "".equals(((ArticleInfo) items(list).get(1)).getCover()));
+		assertNull(((ImageView) reused(list, 0, 1).findViewById(R.id.iv_loading)).getDrawable());
 	}
 }

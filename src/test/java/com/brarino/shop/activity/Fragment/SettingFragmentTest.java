@@ -1,6 +1,7 @@
 package com.brarino.shop.activity.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.RadioGroup;
@@ -14,7 +15,6 @@ import com.brarino.shop.activity.MainActivity;
 import com.brarino.shop.activity.MaxCardActivity;
 import com.brarino.shop.activity.MoneyActivity;
 import com.brarino.shop.infos.ShopInfo;
-import com.brarino.shop.util.SharePreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class SettingFragmentTest extends AppTestCase {
 	public void theInviteRowSharesTheInviteLink() {
 		main.findViewById(R.id.mine_invite_linear).performClick();
 		OnekeyShare share = OnekeyShare.lastShown;
-		assertEquals("http://www.shopapp.example/invite.php?token=" + SharePreferenceUtil.getInstance().getToken(), share.titleUrl);
+		assertEquals("http://www.shopapp.example/invite.php?invite=HLJ8801", share.titleUrl);
 		assertEquals("好邻居便利店,邀请您一起赚钱啦", share.title);
 		assertEquals("下载输入邀请码即送本地币,能当钱使！您还在等什么？", share.text);
 	}
@@ -78,5 +78,17 @@ public class SettingFragmentTest extends AppTestCase {
 
 		signIn("shop02", "lisi888"); // a shop without a card
 		assertEquals(AddHuiyuanCardActivity.class.getName(), opened(R.id.huiyuanka_linear));
+	}
+
+	@Test
+	public void theInviteRowWaitsForTheShopToLoad() throws Exception {
+		offline();
+		MainActivity loading = start(MainActivity.class);
+		RadioGroup tabs = (RadioGroup) loading.findViewById(R.id.bar_bottom);
+		tabs.check(tabs.getChildAt(3).getId());
+		waitFor(() -> loading.findViewById(R.id.mine_invite_linear) != null);
+		OnekeyShare.lastShown = null;
+		loading.findViewById(R.id.mine_invite_linear).performClick();
+		assertNull(OnekeyShare.lastShown);
 	}
 }
