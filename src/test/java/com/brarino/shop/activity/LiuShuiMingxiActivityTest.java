@@ -66,6 +66,10 @@ public class LiuShuiMingxiActivityTest extends AppTestCase {
 		((RadioGroup) records.findViewById(R.id.radgroup_tab)).check(R.id.xiaofei);
 		pageThrough("pay", 5, 6);
 		assertEquals("共消费2次，总额141.00元。", text(R.id.tishi2));
+		pullDown(list()); // a refresh pages again from the first page
+		waitFor(() -> items(list()).size() == 5);
+		records.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> items(list()).size() == 6);
 
 		row(list(), 0).findViewById(R.id.rootll).performClick();
 		XiaofeiDetailActivity detail = start(XiaofeiDetailActivity.class, nextStarted());

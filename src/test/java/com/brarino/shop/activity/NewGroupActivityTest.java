@@ -63,6 +63,13 @@ public class NewGroupActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void theSearchBoxFiltersTheMembersJustLoaded() throws Exception {
+		GroupPickContactsActivity picker = namedAndPicking("老顾客群");
+		((EditText) picker.findViewById(R.id.filter_edit)).setText("丽");
+		assertEquals("孙丽", ((MemberItemInfo) items((ListView) picker.findViewById(R.id.find_listview)).get(0)).getNickname());
+	}
+
+	@Test
 	public void theTickedMembersMakeAPublicGroup() throws Exception {
 		((CheckBox) newGroup.findViewById(R.id.cb_public)).setChecked(true);
 		GroupPickContactsActivity picker = namedAndPicking("老顾客群");
