@@ -103,20 +103,18 @@ public abstract class AppTestCase {
 
 	/** A freshly bound view of a list's row, without its header rows. */
 	protected static View row(AdapterView<?> list, int index) {
-		Adapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter.getView(index, null, (ViewGroup) list);
+		return rowAdapter(list).getView(index, null, (ViewGroup) list);
 	}
 
 	/** The view of a list's row bound to one item, then reused for another, as a scrolling list does. */
 	protected static View reused(AdapterView<?> list, int first, int then) {
+		return rowAdapter(list).getView(then, row(list, first), (ViewGroup) list);
+	}
+
+	/** The adapter of a list's own rows, without its header and footer rows. */
+	private static Adapter rowAdapter(AdapterView<?> list) {
 		Adapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter.getView(then, adapter.getView(first, null, (ViewGroup) list), (ViewGroup) list);
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	/** Drags a list down by 400 pixels from its top, as a pull to refresh. */
