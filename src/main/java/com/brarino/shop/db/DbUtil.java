@@ -65,26 +65,26 @@ public class DbUtil {
     }
 
     /*会员信息*/
-    public void addMember(MemberItemInfo shopInfo) {
+    public void addMember(MemberItemInfo memberInfo) {
         // A null argument is ignored. insert() returns -1 instead of throwing when the id already
         // exists, so the old row stays; use updateMember to change it.
-        if (shopInfo != null) {
+        if (memberInfo != null) {
             ContentValues values = new ContentValues();
             values.clear();
-            values.put("id", shopInfo.getId());
-            values.put("nickname", shopInfo.getNickname());
-            values.put("account", shopInfo.getAccount());
-            values.put("imageurl", shopInfo.getAvatar());
-            values.put("total", shopInfo.getTotal());
-            values.put("city", shopInfo.getCity());
-            values.put("stype", shopInfo.getStype());
-            values.put("cityname", shopInfo.getCityname());
-            values.put("total_click", shopInfo.getTotal_click());
-            values.put("total_share", shopInfo.getTotal_share());
-            values.put("click", shopInfo.getClick());
-            values.put("share", shopInfo.getShare());
-            values.put("follow_time", shopInfo.getFollow_time());
-            values.put("pinyin", shopInfo.getPinyin());
+            values.put("id", memberInfo.getId());
+            values.put("nickname", memberInfo.getNickname());
+            values.put("account", memberInfo.getAccount());
+            values.put("imageurl", memberInfo.getAvatar());
+            values.put("total", memberInfo.getTotal());
+            values.put("city", memberInfo.getCity());
+            values.put("stype", memberInfo.getStype());
+            values.put("cityname", memberInfo.getCityname());
+            values.put("total_click", memberInfo.getTotal_click());
+            values.put("total_share", memberInfo.getTotal_share());
+            values.put("click", memberInfo.getClick());
+            values.put("share", memberInfo.getShare());
+            values.put("follow_time", memberInfo.getFollow_time());
+            values.put("pinyin", memberInfo.getPinyin());
             db.insert(DbConstant.MEMBER_TB, null, values);
         }
     }
@@ -93,38 +93,38 @@ public class DbUtil {
      * Matches rows by id and never inserts, so an unknown id changes nothing. The id column itself
      * is not rewritten.
      */
-    public void updateMember(MemberItemInfo shopInfo) {
-        if (shopInfo != null) {
+    public void updateMember(MemberItemInfo memberInfo) {
+        if (memberInfo != null) {
             ContentValues values = new ContentValues();
             values.clear();
-            values.put("nickname", shopInfo.getNickname());
-            values.put("account", shopInfo.getAccount());
-            values.put("imageurl", shopInfo.getAvatar());
-            values.put("total", shopInfo.getTotal());
-            values.put("city", shopInfo.getCity());
-            values.put("stype", shopInfo.getStype());
-            values.put("cityname", shopInfo.getCityname());
-            values.put("total_click", shopInfo.getTotal_click());
-            values.put("total_share", shopInfo.getTotal_share());
-            values.put("click", shopInfo.getClick());
-            values.put("share", shopInfo.getShare());
-            values.put("follow_time", shopInfo.getFollow_time());
-            values.put("pinyin", shopInfo.getPinyin());
-            db.update(DbConstant.MEMBER_TB, values, "id=?", new String[]{String.valueOf(shopInfo.getId())});
+            values.put("nickname", memberInfo.getNickname());
+            values.put("account", memberInfo.getAccount());
+            values.put("imageurl", memberInfo.getAvatar());
+            values.put("total", memberInfo.getTotal());
+            values.put("city", memberInfo.getCity());
+            values.put("stype", memberInfo.getStype());
+            values.put("cityname", memberInfo.getCityname());
+            values.put("total_click", memberInfo.getTotal_click());
+            values.put("total_share", memberInfo.getTotal_share());
+            values.put("click", memberInfo.getClick());
+            values.put("share", memberInfo.getShare());
+            values.put("follow_time", memberInfo.getFollow_time());
+            values.put("pinyin", memberInfo.getPinyin());
+            db.update(DbConstant.MEMBER_TB, values, "id=?", new String[]{String.valueOf(memberInfo.getId())});
         }
     }
 
     /**
-     * Any query error is swallowed and reported as "not present". A null shopid is bound as the
+     * Any query error is swallowed and reported as "not present". A null memberid is bound as the
      * text "null", which matches no row.
      */
-    public boolean IsExistOfMember(String shopid) {
+    public boolean IsExistOfMember(String memberid) {
         int resultNo = 0;
         Cursor cursor = null;
         try {
             cursor = db.query(DbConstant.MEMBER_TB, null,
                     "id=? ", new String[]{
-                            String.valueOf(shopid)
+                            String.valueOf(memberid)
                     },
                     null, null, null);
             resultNo = cursor.getCount();
@@ -136,10 +136,10 @@ public class DbUtil {
         return resultNo > 0;
     }
 
-    public boolean removeMemberById(String shopid) {
+    public boolean removeMemberById(String memberid) {
         int ret = db.delete(DbConstant.MEMBER_TB,
                 "id=? ", new String[]{
-                        shopid
+                        memberid
                 });
         return (ret > 0);
     }
@@ -197,17 +197,17 @@ public class DbUtil {
         return memberInfoList;
     }
 
-    public MemberItemInfo getMemberItemDetails(String shopid) {
-        if (!TextUtils.isEmpty(shopid)) {
+    public MemberItemInfo getMemberItemDetails(String memberid) {
+        if (!TextUtils.isEmpty(memberid)) {
             // Lower-cases the id and strips every "u", e.g. "U123" becomes "123". Locale.CHINA
             // keeps the case mapping independent of the device locale.
-            shopid = shopid.toLowerCase(Locale.CHINA).replace("u", "");
+            memberid = memberid.toLowerCase(Locale.CHINA).replace("u", "");
         }
         MemberItemInfo itemInfo = null;
         Cursor cursor = null;
         try {
             String sql = "select * from " + DbConstant.MEMBER_TB + " where id=? ";
-            cursor = db.rawQuery(sql, new String[]{shopid});
+            cursor = db.rawQuery(sql, new String[]{memberid});
             // id is the primary key, so at most one row matches.
             while (cursor.moveToNext()) {
                 itemInfo = new MemberItemInfo();
@@ -246,7 +246,7 @@ public class DbUtil {
                 cursor.close();
             }
         }
-        // Null when no row matches or when the query throws; a null shopid makes the bind throw,
+        // Null when no row matches or when the query throws; a null memberid makes the bind throw,
         // and the catch turns that into null.
         return itemInfo;
     }

@@ -31,8 +31,8 @@ public class ApkInfo implements Serializable {
 		return description;
 	}
 
-	public void setApkdescription(String apksize) {
-		this.description = apksize;
+	public void setApkdescription(String apkdescription) {
+		this.description = apkdescription;
 	}
 
 	public String getApkpath() {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 public interface OnChangedLIstener {
 
-	void SelectMenuItem(AdapterView<?> adapterView, View view, int arg2);
+	void SelectMenuItem(AdapterView<?> adapterView, View view, int position);
 	
 	
 }
