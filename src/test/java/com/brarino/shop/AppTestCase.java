@@ -155,7 +155,7 @@ public abstract class AppTestCase {
 		params.put("method", "user_login");
 		params.put("username", username);
 		params.put("password", password);
-		Codeinfos info = new JsonUtil().paseInfoFromJson(server.api.handle(params), Codeinfos.class);
+		Codeinfos info = new JsonUtil().parseInfoFromJson(server.api.handle(params), Codeinfos.class);
 		SharePreferenceUtil.getInstance().setUserInfo(info.getData());
 	}
 }

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements
 
 			if (strData != null) {
 				JsonUtil jUtil = new JsonUtil();
-				info = jUtil.paseInfoFromJson(strData, Codeinfos.class);
+				info = jUtil.parseInfoFromJson(strData, Codeinfos.class);
 
 				showLogError(TAG, "info:" + info);
 				if (info != null) {

@@ -18,7 +18,7 @@ public class ApkVersion {
     /**
      * 返回一个ApkInfo对象
      */
-    public static ApkInfo getUpdataInfo(InputStream is) throws Exception {
+    public static ApkInfo getUpdateInfo(InputStream is) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(is, "utf-8");
         Log.i("inputstream", ">>>>>>>>>>>>>>" + is.toString());

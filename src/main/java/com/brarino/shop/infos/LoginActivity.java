@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			Log.e(TAG, "strdata:" + strData);
 			if (strData != null) {
 				JsonUtil jUtil = new JsonUtil();
-				info = jUtil.paseInfoFromJson(strData, Codeinfos.class);
+				info = jUtil.parseInfoFromJson(strData, Codeinfos.class);
 			}
 			return "";
 		}

@@ -1,5 +1,5 @@
 package com.brarino.shop.inter;
 
 public interface OnStartPosition {
- public abstract int startPosion();
+ public abstract int startPosition();
 }

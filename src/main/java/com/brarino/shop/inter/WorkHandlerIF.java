@@ -3,5 +3,5 @@ package com.brarino.shop.inter;
 import java.util.Map;
 
 public abstract interface WorkHandlerIF{
-    public abstract Object excute(Map<String,String> paramsMap);
+    public abstract Object execute(Map<String,String> paramsMap);
 }

@@ -33,7 +33,7 @@ public class JsonUtil {
 	 * 
 	 * @return map
 	 */
-	public Map<String, Object> paseJson(String jsonData) {
+	public Map<String, Object> parseJson(String jsonData) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		JsonReader jsonReader = new JsonReader(new StringReader(jsonData));
 		try {
@@ -59,7 +59,7 @@ public class JsonUtil {
 	/**
 	 * 解析json数组 返回list<map>
 	 */
-	public List<Map<String, Object>> paseArrayJson(String jsonData) {
+	public List<Map<String, Object>> parseArrayJson(String jsonData) {
 		List<Map<String, Object>> lisMaps = new ArrayList<Map<String, Object>>();
 		JsonReader jReader = new JsonReader(new StringReader(jsonData));
 
@@ -85,7 +85,7 @@ public class JsonUtil {
 	/**
 	 * 解析jsonString封装成实体类对象
 	 */
-	public <T> T paseInfoFromJson(String jsonData, Class<T> t) {
+	public <T> T parseInfoFromJson(String jsonData, Class<T> t) {
 		T t1 = null;
 		// Null input returns null without creating a Gson.
 		if (jsonData != null) {
@@ -95,7 +95,7 @@ public class JsonUtil {
 		return t1;
 	}
 
-	public static <T> LinkedList<T> paseInfoListFromJson(String jsonData,
+	public static <T> LinkedList<T> parseInfoListFromJson(String jsonData,
 			Class<T> t) {
 		LinkedList<T> tinfoList = new LinkedList<T>();
 		Type type = TypeToken.getParameterized(LinkedList.class, t).getType();

@@ -38,7 +38,7 @@ public class UpdateManager {
 			HttpURLConnection conn = (HttpURLConnection) new URL(Const.APKXML).openConnection();
 			conn.setConnectTimeout(5000);
 			InputStream is = conn.getInputStream();
-			apkInfo = ApkVersion.getUpdataInfo(is);
+			apkInfo = ApkVersion.getUpdateInfo(is);
 			is.close();
 			return Float.parseFloat(apkInfo.getApkversion()) > AppConfig.APK_Version;
 		} catch (Exception e) {

@@ -24,14 +24,14 @@ public class JsonUtilTest {
 
 	@Test
 	public void everyKindOfValueIsKeptAsItsText() {
-		Map<String, Object> map = new JsonUtil().paseJson(
+		Map<String, Object> map = new JsonUtil().parseJson(
 				"{\"code\":0,\"msg\":\"好\",\"ok\":true,\"none\":null,\"data\":{\"id\":1},\"list\":[1,2]}");
 		assertEquals(Map.of("code", "0", "msg", "好", "ok", "true", "none", "null", "data", "{\"id\":1}", "list", "[1,2]"), map);
 	}
 
 	@Test
 	public void aListOfEntitiesHoldsTheClassAskedFor() {
-		List<CommentInfo> comments = JsonUtil.paseInfoListFromJson("[{\"id\":3,\"comment\":\"很好\"}]", CommentInfo.class);
+		List<CommentInfo> comments = JsonUtil.parseInfoListFromJson("[{\"id\":3,\"comment\":\"很好\"}]", CommentInfo.class);
 		assertEquals("很好", comments.get(0).getComment());
 	}
 }
