@@ -59,7 +59,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(context);
 
 		// Must run after context is assigned, because it reads context directly.
-		SERVER_DOMAIN();
+		setServerDefault();
 
 		hxSDKHelper.onInit(instance);
 		// 设置ImageLoader配置信息
@@ -94,7 +94,7 @@ public class MyApplication extends Application {
 	 * SERVER_DOMAIN[0]. With no active or available network, roaming, a null operator or an
 	 * unlisted operator code, SERVER_DEFAULT keeps its previous value.
 	 */
-	public static void SERVER_DOMAIN(){
+	public static void setServerDefault(){
 		ConnectivityManager mConnectivityManager;
 		NetworkInfo mNetworkInfo;
 		TelephonyManager mTelephony;
