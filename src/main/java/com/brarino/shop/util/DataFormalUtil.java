@@ -1,5 +1,7 @@
 package com.brarino.shop.util;
 
+import com.brarino.shop.code.Const;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
@@ -9,11 +11,11 @@ import java.text.SimpleDateFormat;
  */
 public class DataFormalUtil {
 	
-	public static String convertTime(long tims) {
+	public static String convertTime(long time) {
 		String res_time = "[";
-		if(tims > 0){
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	        res_time += sdf.format(tims);
+		if(time > 0){
+			SimpleDateFormat sdf = new SimpleDateFormat(Const.TIME_FORMAT);
+	        res_time += sdf.format(time);
 		}
         return res_time+"]";
 	}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 
 import com.brarino.shop.action.MyApplication;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.infos.UserInfo;
 
 public class SharePreferenceUtil {
@@ -26,7 +27,7 @@ public class SharePreferenceUtil {
 	public SharePreferenceUtil() {
 
 		sp = MyApplication.getInstance().getSharedPreferences(
-				"BrarinoShopCon", MyApplication.getInstance().MODE_PRIVATE);
+				Const.SAVE_USER, Context.MODE_PRIVATE);
 		// All setters share this one Editor. Most only stage values, which reach disk only when
 		// setUserInfo, setFriendsUpdateTime, setNotification, setWifi or Clear calls commit.
 		editor = sp.edit();

@@ -1,5 +1,7 @@
 package com.brarino.shop.util;
 
+import com.brarino.shop.code.Const;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -12,6 +14,6 @@ public class Utils {
 	 * 秒数转为"yyyy-MM-dd HH:mm"
 	 */
 	public static String getDateFromLong(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+		return new SimpleDateFormat(Const.TIME_FORMAT).format(new Date(seconds * 1000));
 	}
 }
