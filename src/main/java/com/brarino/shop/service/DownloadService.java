@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 
 import com.brarino.shop.R;
 import com.brarino.shop.activity.MainActivity;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.infos.ApkInfo;
 import com.brarino.shop.util.FileUtils;
 
@@ -64,8 +65,7 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		apkInfo = (ApkInfo) intent.getSerializableExtra("apkinfo");
-		Thread thread = new Thread(new loadThread());
-		thread.start();
+		new Thread(new loadThread()).start();
 
 		// 被系统杀掉后不以空的intent重启
 		return START_NOT_STICKY;
@@ -89,13 +89,12 @@ public class DownloadService extends Service {
 
 		// 这里是点击这个通知时启动MainActivity
 		Intent intent = new Intent(this, MainActivity.class);
-		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		nNotification.contentIntent = pIntent;
+		nNotification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
 		nManager.notify(R.layout.noti_download_layout, nNotification);
 	}
 	
-	public void downApkFile(String apkurl,String sdkpath,String apkname) {	
+	public void downApkFile(String apkurl,String sdpath,String apkname) {	
 		try {
 			URL url = new URL(apkurl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -107,12 +106,12 @@ public class DownloadService extends Service {
 			}
 			FileUtils fiUtils = new FileUtils();
 			
-			 Log.i("dir","=======================" + sdkpath);
-			 File dir =	fiUtils.createSDDir(sdkpath);
+			 Log.i("dir","=======================" + sdpath);
+			 File dir =	fiUtils.createSDDir(sdpath);
 			 Log.i("dir","=======================" + dir.getPath());
 			 Log.i("dirfile", ">>>>>>>>>>>>>>>>>>>>>" + dir.getPath() + "/" + apkname);
-			apkfile = fiUtils.createSDFile(sdkpath + "/" + apkname);
-			FileOutputStream fouputStream = new FileOutputStream(apkfile);
+			apkfile = fiUtils.createSDFile(sdpath + "/" + apkname);
+			FileOutputStream outputStream = new FileOutputStream(apkfile);
 			byte[] bt = new byte[1024];
 
 			int numread;
@@ -120,7 +119,7 @@ public class DownloadService extends Service {
 			sendMessage(0);//开始下载
 
 			while ((numread = inStream.read(bt)) > 0) {
-				fouputStream.write(bt, 0, numread);
+				outputStream.write(bt, 0, numread);
 				downloadsize += numread;
 
 				Log.i("download", ">>>>>>>>>>>>>>>>>" + downloadsize);
@@ -131,7 +130,7 @@ public class DownloadService extends Service {
 			
 			sendMessage(2);//下载完成
 			inStream.close();
-			fouputStream.close();
+			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -148,18 +147,17 @@ public class DownloadService extends Service {
 		
 		@Override
 		public void run() {
-			downApkFile(apkInfo.getApkpath(),"ibendishop","ibendishop.apk");
+			downApkFile(apkInfo.getApkpath(),Const.SD_DIR,Const.SD_DIR_APk);
 			Log.i("run", apkInfo.getApkpath());
 		}
 
 	}
 	
 	private void apkInstall() {
-		File afFile = new File(apkfile.getPath());
 		Log.i("file", "=========================" + apkfile.getPath());
-		if (afFile.exists()) {
+		if (apkfile.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file://" + afFile.toString()), "application/vnd.android.package-archive");
+			intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		}
