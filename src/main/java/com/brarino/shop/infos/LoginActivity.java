@@ -13,11 +13,10 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.brarino.shop.BaseActivity;
 import com.brarino.shop.R;
 import com.brarino.shop.activity.MainActivity;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.util.HttpClientUtil;
 import com.brarino.shop.util.JsonUtil;
 import com.brarino.shop.view.XEditText;
@@ -64,15 +63,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		if (v == loginImg) {
-			MyloginTask myloginTask = new MyloginTask();
-			myloginTask.execute();
+			new MyloginTask().execute();
 		}
 	}
 
 	private void initAutoComplete(String field, AutoCompleteTextView auto) {
-		SharedPreferences sp = getSharedPreferences("login_auto_history_shop", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(Const.LOGIN_AUTO_HISTORY, Context.MODE_PRIVATE);
 		String longhistory = sp.getString("history", "");
 		if (!"".equals(longhistory)) {
 			String[] hisArrays = longhistory.split(",");
@@ -108,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void saveHistory(String field, AutoCompleteTextView auto) {
 		String text = auto.getText().toString();
-		SharedPreferences sp = getSharedPreferences("login_auto_history_shop", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(Const.LOGIN_AUTO_HISTORY, Context.MODE_PRIVATE);
 		String longhistory = sp.getString(field, "");
 		if (longhistory.contains(text + ",")) {
 			return;
@@ -145,14 +142,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected String doInBackground(Map<String, Object>... params) {
-			String strData = null;
-
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("method", "user_login"));
 			valuePairs.add(new BasicNameValuePair("format", "json"));
 			valuePairs.add(new BasicNameValuePair("username", userNameTxt.getText().toString().trim()));
 			valuePairs.add(new BasicNameValuePair("password", userPwdTxt.getText().toString().trim()));
-			strData = HttpClientUtil.postHttpData("https://www.shopapp.example/api.php", valuePairs);
+			String strData = HttpClientUtil.postHttpData("https://www.shopapp.example/api.php", valuePairs);
 			Log.e(TAG, "strdata:" + strData);
 			if (strData != null) {
 				JsonUtil jUtil = new JsonUtil();
@@ -170,11 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (!"0".equals(info.getCode())) {// 登录不成功,弹出提示
 					showCustomToast(info.getMsg());
 				} else {// 登录成功,跳转主界面
-					TypeToken<UserInfo> token = new TypeToken<UserInfo>() {
-					};
-					Gson gson = new Gson();
-					UserInfo userInfo = (UserInfo) info.getData();
-					mSharePreferenceUtil.setUserInfo(userInfo);
+					mSharePreferenceUtil.setUserInfo(info.getData());
 					Intent intent = new Intent();
 					intent.setClass(mContext, MainActivity.class);
 					startActivity(intent);

@@ -60,8 +60,7 @@ public class AuthCode extends CountDownTimer {
 					+ mcontext.getResources().getString(R.string.app_name) + ""
 					, "utf-8");
 			mobile = phone;
-			AuthcodeTask authcodeTask = new AuthcodeTask();
-			authcodeTask.execute();
+			new AuthcodeTask().execute();
 		}
 	}
 	
@@ -87,7 +86,7 @@ public class AuthCode extends CountDownTimer {
 		String strTable = numberFlag ? "1234567890"
 				: "1234567890abcdefghijkmnpqrstuvwxyz";
 		int len = strTable.length();
-		boolean bDone = true;
+		boolean bRetry = true;
 		do {
 			retStr = "";
 			int count = 0;
@@ -101,9 +100,9 @@ public class AuthCode extends CountDownTimer {
 				retStr += strTable.charAt(intR);
 			}
 			if (count >= 2) {
-				bDone = false;
+				bRetry = false;
 			}
-		} while (bDone);
+		} while (bRetry);
 		return retStr;
 	}
 	
@@ -123,9 +122,7 @@ public class AuthCode extends CountDownTimer {
 			list.add(new BasicNameValuePair("mobile", mobile));
 			list.add(new BasicNameValuePair("needstatus", "true"));
 			list.add(new BasicNameValuePair("product", ""));
-			String strData = HttpClientUtil.postHttpData(httpUrl, list);
-
-			return strData;
+			return HttpClientUtil.postHttpData(httpUrl, list);
 		}
 
 		protected void onPostExecute(String result) {
