@@ -128,6 +128,7 @@ public class MemberFragmentTest extends AppTestCase {
 		server.api.find("members", "id", "8").remove("total"); // 黄勇, the second row
 		SharePreferenceUtil.getInstance().setFriendsUpdateTime(0L);
 		openTheMembersTab(14);
+		waitFor(() -> ((MemberItemInfo) items(list).get(1)).getTotal() == null); // the reload, not the rows kept from before
 		assertEquals("", ((TextView) reused(list, 0, 1).findViewById(R.id.member_money)).getText().toString());
 	}
 
