@@ -9,7 +9,7 @@ import java.util.LinkedList;
  */
 public class CloseUtil {
 
-	private static LinkedList<Activity> acys;
+	private static LinkedList<Activity> activities;
 	
 	private static CloseUtil instance = null;
 	
@@ -19,24 +19,24 @@ public class CloseUtil {
 	public static CloseUtil getInstance() {
 		if(instance == null) {
 			instance = new CloseUtil();
-			acys = new LinkedList<Activity>();
+			activities = new LinkedList<Activity>();
 		}
 		return instance;
 	}
 	
-	public void Add(Activity acy) {
-		acys.add(acy);
+	public void Add(Activity activity) {
+		activities.add(activity);
 	}
 	
-	public void Remove(Activity acy) {
-		acys.remove(acy);
+	public void Remove(Activity activity) {
+		activities.remove(activity);
 	}
 	
 	public void Close() {
-		while(acys.size() > 0) {
-			Activity acy = acys.poll();
-			if(!acy.isFinishing()) {
-				acy.finish();
+		while(activities.size() > 0) {
+			Activity activity = activities.poll();
+			if(!activity.isFinishing()) {
+				activity.finish();
 			}
 		}
 	}
