@@ -34,8 +34,8 @@ public class CommentAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	
 
-	public CommentAdapter(Context context, List<CommentInfo> transInfos) {
-		this.infos = transInfos;
+	public CommentAdapter(Context context, List<CommentInfo> commentInfos) {
+		this.infos = commentInfos;
 		this.mcontext = context;
 		imageLoader = new ImageLoader(context, FileCacheUtil.FileMode.MEMBER);
 	}
@@ -49,8 +49,8 @@ public class CommentAdapter extends BaseAdapter {
 	public void addListData(List<CommentInfo> dataitem) {
 		for (Iterator iterator = dataitem.iterator(); iterator.hasNext();) {
 			@SuppressWarnings("unchecked")
-			CommentInfo map = (CommentInfo) iterator.next();
-			infos.add(map);
+			CommentInfo commentInfo = (CommentInfo) iterator.next();
+			infos.add(commentInfo);
 		}
 	}
 
@@ -86,8 +86,8 @@ public class CommentAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mcontext).inflate(R.layout.comment_item, null);
 			vh.tvtitle=(TextView) convertView.findViewById(R.id.comment_nickname);//标题
 			vh.tvtime=(TextView) convertView.findViewById(R.id.comment_time);//时间
-			vh.tvtcontent=(TextView) convertView.findViewById(R.id.comment_content);//内容
-			vh.hearimg=(CircularImage) convertView.findViewById(R.id.user_iv);//头像
+			vh.tvcontent=(TextView) convertView.findViewById(R.id.comment_content);//内容
+			vh.headimg=(CircularImage) convertView.findViewById(R.id.user_iv);//头像
 			vh.lineareply=(LinearLayout) convertView.findViewById(R.id.linear_reply);
 			vh.txtreply=(TextView) convertView.findViewById(R.id.tv_reply);
 			convertView.setTag(vh);
@@ -102,19 +102,19 @@ public class CommentAdapter extends BaseAdapter {
 		String date = sdf.format(new Date(Long.parseLong(info.getTime()) * 1000));
 		
 		vh.tvtime.setText(date);
-		vh.tvtcontent.setText(info.getComment());
+		vh.tvcontent.setText(info.getComment());
 		vh.tvtitle.setText(info.getNickname());
 		
 		// mcontext must be an Activity, or this cast throws ClassCastException.
-		imageLoader.DisplayImage(info.getImageurl(), (Activity) mcontext, vh.hearimg);
+		imageLoader.DisplayImage(info.getImageurl(), (Activity) mcontext, vh.headimg);
 		return convertView;
 	}
 
 	class ViewHolder{
 		TextView tvtitle;//标题
 		TextView tvtime;//时间
-		TextView tvtcontent;//内容
-		CircularImage hearimg;
+		TextView tvcontent;//内容
+		CircularImage headimg;
 		LinearLayout lineareply;
 		TextView txtreply;
 	}

@@ -25,23 +25,23 @@ import java.util.List;
 
 public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 	
-	/**
-	 * Per-position check state, one slot for each row of the list.
-	 */
-	private String TAG="SortAdapter";
+	private String TAG="GroupPickAdapter";
 
 	private List<MemberItemInfo> memberItemInfos;
 	private Context mContext;
 	private ImageLoader imageLoader;
-	private List<String> exitingMembers;
+	private List<String> existingMembers;
 
+	/**
+	 * Per-position check state, one slot for each row of the list.
+	 */
 	private boolean[] isCheckedArray;
 
 	public GroupPickAdapter(Context mContext, List<MemberItemInfo> list,List<String> members) {
 		this.mContext = mContext;
 		this.memberItemInfos = list;
 		this.isCheckedArray = new boolean[list == null ? 0 : list.size()];
-		this.exitingMembers=members;
+		this.existingMembers=members;
 		imageLoader = new ImageLoader(mContext, FileCacheUtil.FileMode.MEMBER);
 	}
 	
@@ -50,7 +50,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 	 * Ids of members already in the group, compared as "u" followed by the member id.
 	 */
 	public void setoldMembers(List<String> members) {
-		this.exitingMembers=members;
+		this.existingMembers=members;
 	}
 	
 	/**
@@ -76,8 +76,8 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	public void addListData(List<MemberItemInfo> dataitem) {
 		for (Iterator iterator = dataitem.iterator(); iterator.hasNext();) {
-			MemberItemInfo map = (MemberItemInfo) iterator.next();
-			memberItemInfos.add(map);
+			MemberItemInfo memberInfo = (MemberItemInfo) iterator.next();
+			memberItemInfos.add(memberInfo);
 		}
 		isCheckedArray = Arrays.copyOf(isCheckedArray, memberItemInfos.size());
 	}
@@ -95,7 +95,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public View getView(final int position, View view, ViewGroup arg2) {
-		final MemberItemInfo frind = memberItemInfos.get(position);
+		final MemberItemInfo member = memberItemInfos.get(position);
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();
@@ -117,24 +117,24 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 
 		if (position == getPositionForSection(section)) {
 			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText( frind.getSortLetters());
+			viewHolder.tvLetter.setText( member.getSortLetters());
 		} else {
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
 		
-		viewHolder.tvUsername.setText("本地号："+frind.getAccount());
+		viewHolder.tvUsername.setText("本地号："+member.getAccount());
 		// Groups thousands and keeps at most two decimals: 12345.678 shows as "12,345.68".
 		NumberFormat nf = new DecimalFormat(",###.##");
-		if (frind.getTotal()!=null) {
-			String money = nf.format(Double.valueOf(frind.getTotal()));  
+		if (member.getTotal()!=null) {
+			String money = nf.format(Double.valueOf(member.getTotal()));  
 			viewHolder.tvMoney.setText(money);
 		} else {
 			viewHolder.tvMoney.setText("");
 		}
-		viewHolder.tvTitle.setText(frind.getNickname());
-		if (!"".equals(frind.getAvatar())&& frind.getAvatar() != null) {
+		viewHolder.tvTitle.setText(member.getNickname());
+		if (!"".equals(member.getAvatar())&& member.getAvatar() != null) {
 			// 请求网络图片到空间上
-			imageLoader.DisplayImage(frind.getAvatar(), (Activity) mContext, viewHolder.criImage);
+			imageLoader.DisplayImage(member.getAvatar(), (Activity) mContext, viewHolder.criImage);
 		}
 		
 		// The listener is replaced before setChecked below, for two reasons. The programmatic
@@ -145,7 +145,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// 已在群内的成员保持选中
-				if (exitingMembers.contains("u"+frind.getId())) {
+				if (existingMembers.contains("u"+member.getId())) {
 					isChecked=true;
 					buttonView.setChecked(isChecked);
 				}
@@ -154,7 +154,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 		
 		// Existing members get the gray box and are always recorded as checked. Other rows restore
 		// their stored state.
-		if (exitingMembers.contains("u"+frind.getId())) {
+		if (existingMembers.contains("u"+member.getId())) {
 			viewHolder.cb_public.setChecked(true);
 			isCheckedArray[position]=true;
 			viewHolder.cb_public.setButtonDrawable(R.drawable.checkbox_bg_gray_selector);

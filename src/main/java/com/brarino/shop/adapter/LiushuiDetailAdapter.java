@@ -24,11 +24,11 @@ import java.util.List;
 
 public class LiushuiDetailAdapter extends BaseAdapter {
 
-	private List<LiushuiDetailInfo> articleInfos = null;
+	private List<LiushuiDetailInfo> detailInfos = null;
 	private Context mContext;
 	private SharePreferenceUtil preferenceUtil;
 	private ViewHolder viewHolder = null;
-	private final String TAG = "ManageAdapter";
+	private final String TAG = "LiushuiDetailAdapter";
 	private final String TAG_API = "r=user/unfollow";
 	private String paraurl = "";
 	/**
@@ -40,13 +40,13 @@ public class LiushuiDetailAdapter extends BaseAdapter {
 	public LiushuiDetailAdapter(Context mContext, List<LiushuiDetailInfo> list) {
 		this.mContext = mContext;
 		this.preferenceUtil = SharePreferenceUtil.getInstance();
-		articleInfos = list;
+		detailInfos = list;
 	}
 
 	public void addListData(List<LiushuiDetailInfo> dataitem) {
 		for (Iterator iterator = dataitem.iterator(); iterator.hasNext();) {
-			LiushuiDetailInfo map = (LiushuiDetailInfo) iterator.next();
-			articleInfos.add(map);
+			LiushuiDetailInfo detailInfo = (LiushuiDetailInfo) iterator.next();
+			detailInfos.add(detailInfo);
 		}
 	}
 
@@ -59,12 +59,12 @@ public class LiushuiDetailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return articleInfos.size();
+		return detailInfos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return articleInfos.get(position);
+		return detailInfos.get(position);
 	}
 
 	@Override

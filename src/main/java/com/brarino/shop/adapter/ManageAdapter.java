@@ -45,8 +45,8 @@ public class ManageAdapter extends BaseAdapter {
 	 */
 	public void addListData(List<ArticleInfo> dataitem) {
 		for (Iterator iterator = dataitem.iterator(); iterator.hasNext();) {
-			ArticleInfo map = (ArticleInfo) iterator.next();
-			articleInfos.add(map);
+			ArticleInfo articleInfo = (ArticleInfo) iterator.next();
+			articleInfos.add(articleInfo);
 		}
 	}
 

@@ -34,8 +34,8 @@ public class MoneyAdapter extends BaseAdapter {
 	}
 
 	public void addListData(List<ShopInfo> dataitem) {
-		for (ShopInfo map : dataitem) {
-			shopInfos.add(map);
+		for (ShopInfo shopInfo : dataitem) {
+			shopInfos.add(shopInfo);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class MoneyAdapter extends BaseAdapter {
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.activity_money_item, null);
 			viewHolder.title = (TextView) view.findViewById(R.id.tv_title);
-			viewHolder.tvicon=(TextView) view.findViewById(R.id.tv_money);
+			viewHolder.tvmoney=(TextView) view.findViewById(R.id.tv_money);
 			viewHolder.ivstar=(ImageView) view.findViewById(R.id.iv_star);
 			viewHolder.ivload=(ImageView) view.findViewById(R.id.article_cover);
 			viewHolder.tvdetail=(TextView) view.findViewById(R.id.tv_detail);
@@ -119,8 +119,7 @@ public class MoneyAdapter extends BaseAdapter {
       else{
     	  viewHolder.ivstar.setImageResource(R.drawable.start_level_one);
       }
-    viewHolder.tvicon.setText(shop.getConsumable_balance());
-    Double jifenceshu=0.0;
+    viewHolder.tvmoney.setText(shop.getConsumable_balance());
     if(shop.getImageurl()!=null && !shop.getImageurl().isEmpty()){
     	imageLoader.DisplayImage(shop.getImageurl(),(Activity) mContext, viewHolder.ivload);
     } else {
@@ -133,7 +132,7 @@ public class MoneyAdapter extends BaseAdapter {
 		TextView title;
 		 ImageView ivload;
 		 ImageView ivstar;
-		 TextView tvicon;
+		 TextView tvmoney;
 		 TextView tvlong;
 		 TextView tvdetail;
 		 ImageView addicon;

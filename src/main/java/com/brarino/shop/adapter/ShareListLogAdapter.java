@@ -31,8 +31,8 @@ public class ShareListLogAdapter extends BaseAdapter {
 	}
 
 	public void addListData(List<SharelogInfo> dataitem) {
-		for (SharelogInfo map : dataitem) {
-			infos.add(map);
+		for (SharelogInfo sharelogInfo : dataitem) {
+			infos.add(sharelogInfo);
 		}
 	}
 

@@ -46,8 +46,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     public void addListData(List<MemberItemInfo> dataitem) {
-        for (MemberItemInfo map : dataitem) {
-            memberItemInfos.add(map);
+        for (MemberItemInfo memberInfo : dataitem) {
+            memberItemInfos.add(memberInfo);
         }
     }
 
@@ -68,7 +68,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        MemberItemInfo frind = this.memberItemInfos.get(position);
+        MemberItemInfo member = this.memberItemInfos.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_member_item, null);
@@ -88,21 +88,21 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         // 每组第一项显示首字母
         if (position == getPositionForSection(section)) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
-            viewHolder.tvLetter.setText(frind.getSortLetters());
+            viewHolder.tvLetter.setText(member.getSortLetters());
         } else {
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
-        viewHolder.tvUsername.setText("本地号：" + frind.getAccount());
+        viewHolder.tvUsername.setText("本地号：" + member.getAccount());
         NumberFormat nf = new DecimalFormat(",###.##");
-        if(frind.getTotal()!=null){
-            String money = nf.format(Double.valueOf(frind.getTotal()));
+        if(member.getTotal()!=null){
+            String money = nf.format(Double.valueOf(member.getTotal()));
             viewHolder.tvMoney.setText(money);
         } else {
             viewHolder.tvMoney.setText("");
         }
-        viewHolder.tvTitle.setText(frind.getNickname());
-        if(!"".equals(frind.getAvatar())&&frind.getAvatar()!=null){
-        	ImageLoaderDownloader.getInstance(mContext).displayImage(frind.getAvatar(),
+        viewHolder.tvTitle.setText(member.getNickname());
+        if(!"".equals(member.getAvatar())&&member.getAvatar()!=null){
+        	ImageLoaderDownloader.getInstance(mContext).displayImage(member.getAvatar(),
                     viewHolder.criImage, MyApplication.getInstance().mImageOptions);
         }
         

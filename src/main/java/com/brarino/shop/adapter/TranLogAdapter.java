@@ -23,15 +23,15 @@ public class TranLogAdapter extends BaseAdapter {
 	private ViewHolder vh;
 
 
-	public TranLogAdapter(Context context, List<TransInfo> aiuorderinfos) {
-		this.infos = aiuorderinfos;
+	public TranLogAdapter(Context context, List<TransInfo> transInfos) {
+		this.infos = transInfos;
 		this.mcontext = context;
 
 	}
 
 	public void addListData(List<TransInfo> dataitem) {
-		for (TransInfo map : dataitem) {
-			infos.add(map);
+		for (TransInfo info : dataitem) {
+			infos.add(info);
 		}
 	}
 

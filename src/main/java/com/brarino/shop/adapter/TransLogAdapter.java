@@ -23,15 +23,15 @@ public class TransLogAdapter extends BaseAdapter {
 	private ViewHolder vh;
 
 
-	public TransLogAdapter(Context context, List<TransInfo> aiuorderinfos) {
-		this.infos = aiuorderinfos;
+	public TransLogAdapter(Context context, List<TransInfo> transInfos) {
+		this.infos = transInfos;
 		this.mcontext = context;
 
 	}
 
 	public void addListData(List<TransInfo> dataitem) {
-		for (TransInfo map : dataitem) {
-			infos.add(map);
+		for (TransInfo info : dataitem) {
+			infos.add(info);
 		}
 	}
 
