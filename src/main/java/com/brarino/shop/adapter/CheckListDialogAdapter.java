@@ -23,21 +23,21 @@ public class CheckListDialogAdapter extends BaseArrayListAdapter{
 	private int mCheckId;
 	
 	
-	public  CheckListDialogAdapter(int s,Context context, List<Map<String, Object>> datas) {
+	public  CheckListDialogAdapter(int checkId,Context context, List<Map<String, Object>> datas) {
 		super(context, datas);
-		this.mCheckId=s;
+		this.mCheckId=checkId;
 	}
 
-	public  CheckListDialogAdapter(int s,Context context, String... datas) {
+	public  CheckListDialogAdapter(int checkId,Context context, String... datas) {
 		super(context, datas);
-		this.mCheckId=s;
+		this.mCheckId=checkId;
 	}
 	
 	/*
 	 * 添加点中行的ID
 	 */
-	public void setCheckId(int s) {
-		this.mCheckId=s;
+	public void setCheckId(int checkId) {
+		this.mCheckId=checkId;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -54,14 +54,14 @@ public class CheckListDialogAdapter extends BaseArrayListAdapter{
 		// NumberFormatException.
 		if (null!=mDataslist) {
 			Map<String,Object> citymap=(Map<String,Object>) getItem(position);
-			((HandyTextView)convertView.findViewById(R.id.listitem_dialog_text)).setText(citymap.get("name").toString());;
+			((HandyTextView)convertView.findViewById(R.id.listitem_dialog_text)).setText(citymap.get("name").toString());
 			if (mCheckId==Integer.parseInt(citymap.get("id").toString())) {
 				checkd.setVisibility(View.VISIBLE);
 			}else{
 				checkd.setVisibility(View.GONE);
 			}
 		}else{
-			((HandyTextView)convertView.findViewById(R.id.listitem_dialog_text)).setText((CharSequence) getItem(position));;
+			((HandyTextView)convertView.findViewById(R.id.listitem_dialog_text)).setText((CharSequence) getItem(position));
 			if (mCheckId==position) {
 				checkd.setVisibility(View.VISIBLE);
 			}else{

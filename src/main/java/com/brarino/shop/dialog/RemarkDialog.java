@@ -10,20 +10,20 @@ import com.brarino.shop.R;
 
 public class RemarkDialog extends BaseDialog {
 
-	EditText mEtRech;
+	EditText mEtMark;
 
 	public RemarkDialog(Context context) {
 		super(context);
 		setDialogContentView(R.layout.dialog_onremark);
-		mEtRech = (EditText) findViewById(R.id.sendbackzhouqi);
+		mEtMark = (EditText) findViewById(R.id.sendbackzhouqi);
 	}
 
 	public String getMark() {
-		if (TextUtils.isEmpty(mEtRech.getText().toString())) {
+		if (TextUtils.isEmpty(mEtMark.getText().toString())) {
 			Toast.makeText(getContext(), "备注不能为空", Toast.LENGTH_SHORT).show();
 			return "";
 		} else {
-			return mEtRech.getText().toString();
+			return mEtMark.getText().toString();
 		}
 	}
 }
