@@ -1,5 +1,6 @@
 package com.brarino.shop;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,7 +12,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
 	public BasePopupWindow(View contentView, int width, int height) {
 		super(contentView, width, height, true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		initViews();
 		initEvents();

@@ -70,8 +70,6 @@ public class AddRechargeStyleDialog extends BaseDialog {
 			valuePairs.add(new BasicNameValuePair("gift", ""));
 		}
 		valuePairs.add(new BasicNameValuePair("month", mEtzhouqi.getText().toString()));
-		String	mUrl = "https://www.shopapp.example/api.php?"
-				+ "method=card_gift&token="+SharePreferenceUtil.getInstance().getToken()+"&id="+giftid+"&card="+card+"&money="+mEtRech.getText().toString()+"&gift="+mEtSend.getText().toString()+"&month="+mEtzhouqi.getText().toString()+"";
 		return valuePairs;
 	}
 
