@@ -36,7 +36,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
     List<AdvStatisticsInfo> list;
     int artid;
     Bundle bundle;
-    private PhshListView mBendilvList;
+    private PhshListView mListView;
     private boolean ISPAGE = true;
     private int PAGESIZE = 5;
     private int PAGEINDEX = 1;
@@ -60,15 +60,15 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
         mView = LayoutInflater.from(mContext).inflate(
                 R.layout.fragment_manage_layout, null);
 
-        mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+        mListView = (PhshListView) findViewById(R.id.adv_mrl_relist);
     }
 
     @Override
     protected void initEvents() {
         // 监听滚动条事件
-        mBendilvList.setXListViewListener(this);
-        mBendilvList.setPullLoadEnable(true);
-        mBendilvList.setOnItemClickListener(this);
+        mListView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
+        mListView.setOnItemClickListener(this);
         sharePreferenceUtil = SharePreferenceUtil.getInstance();
         IsShowLoading=true;
     }
@@ -81,7 +81,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
         list = new ArrayList<AdvStatisticsInfo>();
         list.clear();
         adapter = new AdvStatisticsAdapter(mContext, list);
-        mBendilvList.setAdapter(adapter);
+        mListView.setAdapter(adapter);
     }
 
     @Override
@@ -111,13 +111,13 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
             list_data.add(new BasicNameValuePair("articleid",String.valueOf(bundle.getInt("artid"))));
             list_data.add(new BasicNameValuePair("type", "click"));
 
-            String paramrul = "https://www.shop-api.example/api.php" + "?";
-            paramrul += "method=article_statistics";
-            paramrul += "&articleid=" + sharePreferenceUtil.getId();
-            paramrul += "&page=" + String.valueOf(PAGEINDEX);
-            paramrul += "&limit=" + String.valueOf(PAGESIZE);
-            paramrul += "&type=click";
-            Log.e("shop_statistics", "paramurl:" + paramrul);
+            String paramurl = "https://www.shop-api.example/api.php" + "?";
+            paramurl += "method=article_statistics";
+            paramurl += "&articleid=" + sharePreferenceUtil.getId();
+            paramurl += "&page=" + String.valueOf(PAGEINDEX);
+            paramurl += "&limit=" + String.valueOf(PAGESIZE);
+            paramurl += "&type=click";
+            Log.e("shop_statistics", "paramurl:" + paramurl);
 
             String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", list_data);
 
@@ -141,7 +141,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
                 } else {
                     Gson gson = new Gson();
                     Map<String, Object> infoMap = JsonUtil.resolveDataMap(map.get("data").toString());
-                    java.lang.reflect.Type type = new TypeToken<List<AdvStatisticsInfo>>() {}.getType();
+                    Type type = new TypeToken<List<AdvStatisticsInfo>>() {}.getType();
                     list = gson.fromJson(infoMap.get("list").toString(), type);
                     adapter.addItemTop(list);
                     adapter.notifyDataSetChanged();
@@ -160,12 +160,12 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void onLoad() {
-        mBendilvList.stopRefresh();
-        mBendilvList.stopLoadMore();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-        String date = format.format(new java.util.Date());
-        mBendilvList.setRefreshTime(date);
+        String date = format.format(new Date());
+        mListView.setRefreshTime(date);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AdvClickFragment extends BaseFragment implements AdapterView.OnItem
                 if (!IsPageEnd) {// 如果不是最后一页
                     Gson gson = new Gson();
                     Map<String, Object> infoMap = JsonUtil.resolveDataMap(map.get("data").toString());
-                    java.lang.reflect.Type type = new TypeToken<List<AdvStatisticsInfo>>() {}.getType();
+                    Type type = new TypeToken<List<AdvStatisticsInfo>>() {}.getType();
                     list = gson.fromJson(infoMap.get("list").toString(), type);
                     if (list != null) {
                         if (list.size() <= PAGESIZE) {// 如果是最后一页

@@ -44,7 +44,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
 
     private boolean IsShowLoading;
     Bundle bundle;
-    private PhshListView mBendilvList;
+    private PhshListView mListView;
     private SharePreferenceUtil sharePreferenceUtil;
     AdvStatisticsAdapter adapter;
     List<AdvStatisticsInfo> list;
@@ -69,15 +69,15 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
     @Override
     protected void initViews() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.fragment_manage_layout, null);
-        mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+        mListView = (PhshListView) findViewById(R.id.adv_mrl_relist);
 
     }
 
     @Override
     protected void initEvents() {
-        mBendilvList.setXListViewListener(this);
-        mBendilvList.setPullLoadEnable(true);
-        mBendilvList.setOnItemClickListener(this);
+        mListView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
+        mListView.setOnItemClickListener(this);
         sharePreferenceUtil = SharePreferenceUtil.getInstance();
         //第一次加载数据
         IsShowLoading = true;
@@ -92,7 +92,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
         list = new ArrayList<AdvStatisticsInfo>();
         list.clear();
         adapter = new AdvStatisticsAdapter(mContext, list);
-        mBendilvList.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         strType = getArguments().getString("type");
         status = getArguments().getInt("status");
         artid = bundle.getInt("artid");
@@ -143,11 +143,11 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
     }
 
     private void onLoad() {
-        mBendilvList.stopRefresh();
-        mBendilvList.stopLoadMore();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
         String datetime = format.format(new Date());
-        mBendilvList.setRefreshTime(datetime);
+        mListView.setRefreshTime(datetime);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
         @Override
         protected Boolean doInBackground(Void... voids) {
 
-            Boolean isSucess = false;
+            Boolean isSuccess = false;
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("method", "article_statistics"));
             nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
@@ -183,25 +183,25 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
             nameValuePairs.add(new BasicNameValuePair("type", strType));
             nameValuePairs.add(new BasicNameValuePair("status", String.valueOf(status)));
 
-            String paramrul = "https://api.shop.example/api.php";
-            paramrul = paramrul + "?method=article_statistics&token=***";
-            paramrul = paramrul + "&articleid=" + artid;
-            paramrul = paramrul + "&page=" + String.valueOf(PAGEINDEX);
-            paramrul = paramrul + "&limit=" + String.valueOf(PAGESIZE);
-            paramrul = paramrul + "&type=click";
-            paramrul = paramrul + "&status=" + status;
-            Log.e("shop_statistics", "paramurl:" + paramrul);
+            String paramurl = "https://api.shop.example/api.php";
+            paramurl = paramurl + "?method=article_statistics&token=***";
+            paramurl = paramurl + "&articleid=" + artid;
+            paramurl = paramurl + "&page=" + String.valueOf(PAGEINDEX);
+            paramurl = paramurl + "&limit=" + String.valueOf(PAGESIZE);
+            paramurl = paramurl + "&type=click";
+            paramurl = paramurl + "&status=" + status;
+            Log.e("shop_statistics", "paramurl:" + paramurl);
 
 
 
             String strData = HttpClientUtil.postHttpData("https://api.shop.example/api.php",
                     nameValuePairs);
             if (strData != null && !"".equals(strData)) {
-                isSucess = true;
+                isSuccess = true;
                 map = JsonUtil.resolveDataMap(strData);
 
             }
-            return isSucess;
+            return isSuccess;
         }
 
         @Override
@@ -248,7 +248,7 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
         @Override
         protected Boolean doInBackground(Void... voids) {
 
-            Boolean isSucess = false;
+            Boolean isSuccess = false;
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("method", "article_statistics"));
             nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
@@ -264,13 +264,13 @@ public class AdvMoreStatisticsFrament extends BaseFragment implements AdapterVie
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);
                 if ("0".equals(map.get("code"))) {
-                    isSucess = true;
+                    isSuccess = true;
                     tranmap = JsonUtil.resolveDataMap(map.get("data").toString());
                     pagemap = JsonUtil.resolveDataMap(tranmap.get("page").toString());
                 }
 
             }
-            return isSucess;
+            return isSuccess;
 
         }
 

@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class AdvShareFragment extends BaseFragment implements AdapterView.OnItemClickListener, PhshListView.IXListViewListener {
     private boolean IsShowLoading;
     Bundle bundle;
-    private PhshListView mBendilvList;
+    private PhshListView mListView;
     private SharePreferenceUtil sharePreferenceUtil;
     AdvStatisticsAdapter adapter;
     List<AdvStatisticsInfo> list;
@@ -62,14 +62,14 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     protected void initViews() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.fragment_manage_layout, null);
-        mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+        mListView = (PhshListView) findViewById(R.id.adv_mrl_relist);
     }
 
     @Override
     protected void initEvents() {
-        mBendilvList.setXListViewListener(this);
-        mBendilvList.setPullLoadEnable(true);
-        mBendilvList.setOnItemClickListener(this);
+        mListView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
+        mListView.setOnItemClickListener(this);
         sharePreferenceUtil = SharePreferenceUtil.getInstance();
         //第一次加载数据
         IsShowLoading = true;
@@ -83,7 +83,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
         list = new ArrayList<AdvStatisticsInfo>();
         list.clear();
         adapter = new AdvStatisticsAdapter(mContext, list);
-        mBendilvList.setAdapter(adapter);
+        mListView.setAdapter(adapter);
 
     }
 
@@ -124,11 +124,11 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void onLoad() {
-        mBendilvList.stopRefresh();
-        mBendilvList.stopLoadMore();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
         String datetime = format.format(new Date());
-        mBendilvList.setRefreshTime(datetime);
+        mListView.setRefreshTime(datetime);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            Boolean isSucess = false;
+            Boolean isSuccess = false;
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("method", "article_statistics"));
             nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
@@ -161,20 +161,20 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             nameValuePairs.add(new BasicNameValuePair("articleid", String.valueOf(bundle.getInt("artid"))));
             nameValuePairs.add(new BasicNameValuePair("type", "share"));
 
-            String paramrul = "https://api.shop.example/api.php";
-            paramrul = paramrul + "?method=article_statistics&token=***";
-            paramrul = paramrul + "&articleid=" + String.valueOf(bundle.getInt("artid"))+"&type=share";
-            Log.e("article_statistics", "paramurl:" + paramrul);
+            String paramurl = "https://api.shop.example/api.php";
+            paramurl = paramurl + "?method=article_statistics&token=***";
+            paramurl = paramurl + "&articleid=" + String.valueOf(bundle.getInt("artid"))+"&type=share";
+            Log.e("article_statistics", "paramurl:" + paramurl);
 
 
             String strData = HttpClientUtil.postHttpData("https://api.shop.example/api.php",
                     nameValuePairs);
             if (strData != null && !"".equals(strData)) {
-                isSucess = true;
+                isSuccess = true;
                 map = JsonUtil.resolveDataMap(strData);
 
             }
-            return isSucess;
+            return isSuccess;
         }
 
         @Override
@@ -216,7 +216,7 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            Boolean isSucess = false;
+            Boolean isSuccess = false;
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("method", "article_statistics"));
             nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
@@ -224,11 +224,11 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX + 1)));
             nameValuePairs.add(new BasicNameValuePair("articleid", String.valueOf(bundle.getInt("artid"))));
             nameValuePairs.add(new BasicNameValuePair("type", "share"));
-            String paramrul = "https://api.shop.example/api.php";
-            paramrul = paramrul + "?method=article_statistics&token=***";
-            paramrul = paramrul + "&articleid=" + String.valueOf(bundle.getInt("artid"))+"&type=share";
-            paramrul=paramrul+"&limit="+PAGESIZE+"&page="+PAGEINDEX;
-            Log.e("article_statistics", "paramurl:" + paramrul);
+            String paramurl = "https://api.shop.example/api.php";
+            paramurl = paramurl + "?method=article_statistics&token=***";
+            paramurl = paramurl + "&articleid=" + String.valueOf(bundle.getInt("artid"))+"&type=share";
+            paramurl=paramurl+"&limit="+PAGESIZE+"&page="+PAGEINDEX;
+            Log.e("article_statistics", "paramurl:" + paramurl);
 
 
 
@@ -238,13 +238,13 @@ public class AdvShareFragment extends BaseFragment implements AdapterView.OnItem
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);
                 if ("0".equals(map.get("code"))) {
-                    isSucess = true;
+                    isSuccess = true;
                     tranmap = JsonUtil.resolveDataMap(map.get("data").toString());
                     pagemap = JsonUtil.resolveDataMap(tranmap.get("page").toString());
                 }
 
             }
-            return isSucess;
+            return isSuccess;
 
 
         }

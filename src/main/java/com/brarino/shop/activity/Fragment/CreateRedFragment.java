@@ -37,9 +37,9 @@ public class CreateRedFragment extends BaseFragment implements View.OnClickListe
     private EditText mEthongbaoMOney;
     private EditText mEtliuyan;
     private Button mBtnsend;
-    // true 是普通  false 是手气最佳
     private TextView mTvCount;
     String type = "normal";
+    // true 是普通  false 是手气最佳
     boolean isnormal = true;
     private TextView mTvintro;
     private TextView mTvmoneyTotal;

@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ManageFragment extends BaseFragment implements AdapterView.OnItemClickListener, PhshListView.IXListViewListener {
     private final String TAG = "ManageFragment";
-    private PhshListView mBendilvList;
+    private PhshListView mListView;
     private boolean IsShowLoading;
     private AnimationDrawable animationDrawable;
     private ImageView animimageview;
@@ -64,14 +64,14 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     protected void initViews() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.fragment_manage_layout, null);
-        mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+        mListView = (PhshListView) findViewById(R.id.adv_mrl_relist);
     }
 
     @Override
     protected void initEvents() {
-        mBendilvList.setXListViewListener(this);
-        mBendilvList.setPullLoadEnable(true);
-        mBendilvList.setOnItemClickListener(this);
+        mListView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
+        mListView.setOnItemClickListener(this);
         sharePreferenceUtil = SharePreferenceUtil.getInstance();
         IsShowLoading = true;
     }
@@ -144,9 +144,6 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("status", String.valueOf(STATUS)));
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-            String paramrul = "https://www.shop-api.example/api.php";
-            paramrul = paramrul + "?method=shop_article&limit=0&token=" + sharePreferenceUtil.getToken();
-            paramrul = paramrul + "&shopid=" + sharePreferenceUtil.getId();
             String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             if (strData != null) {
                 map = JsonUtil.resolveDataMap(strData);
@@ -162,11 +159,11 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
                 if (!"0".equals(map.get("code"))) {
                     showCustomToast(map.get("message").toString());
                 } else {
-                    Map<String, Object> shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                    Map<String, Object> datamap = JsonUtil.resolveDataMap(map.get("data").toString());
                     Type type = new TypeToken<List<ArticleInfo>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    articleInfos = gson.fromJson(shopsmap.get("articles").toString(), type);
+                    articleInfos = gson.fromJson(datamap.get("articles").toString(), type);
                     if (articleInfos != null) {
                         if (articleInfos.size() <= PAGESIZE) {
                             ISPAGE = false;
@@ -204,10 +201,6 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("status", String.valueOf(STATUS)));
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-            String paramrul = "https://www.shop-api.example/api.php";
-            paramrul = paramrul + "?method=shop_article&limit=0&token=" + sharePreferenceUtil.getToken();
-            paramrul = paramrul + "&shopid=" + sharePreferenceUtil.getId();
-            paramrul = paramrul + "&status=" + String.valueOf(STATUS);
             String strData = HttpClientUtil.postHttpData("https://www.shop-api.example/api.php", valuePairs);
             if (strData != null && !"".equals(strData)) {
                 map = JsonUtil.resolveDataMap(strData);
@@ -230,17 +223,17 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
                     it.setClass(getActivity(), LoginActivity.class);
                     startActivity(it);
                 } else {
-                    Map<String, Object> shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                    Map<String, Object> datamap = JsonUtil.resolveDataMap(map.get("data").toString());
                     Type type = new TypeToken<List<ArticleInfo>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    articleInfos = gson.fromJson(shopsmap.get("articles").toString(), type);
+                    articleInfos = gson.fromJson(datamap.get("articles").toString(), type);
                     if (articleInfos != null) {
                         if (articleInfos.size() == 0) {
                             showCustomToast("没有信息");
                         }
                         manageAdapter = new ManageAdapter(mContext, articleInfos);
-                        mBendilvList.setAdapter(manageAdapter);
+                        mListView.setAdapter(manageAdapter);
 
                     }
                 }
@@ -251,11 +244,11 @@ public class ManageFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void onLoad() {
-        mBendilvList.stopRefresh();
-        mBendilvList.stopLoadMore();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
         String date = format.format(new Date());
-        mBendilvList.setRefreshTime(date);
+        mListView.setRefreshTime(date);
     }
 
     @Override

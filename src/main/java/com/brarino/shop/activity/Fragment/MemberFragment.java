@@ -179,7 +179,6 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
         }
         @Override
         protected Boolean doInBackground(Void... voids) {
-            String urlstr="https://www.shopapi.example/api.php?method=shop_load&token="+sharePreferenceUtil.getToken();
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("method","shop_load"));
             params.add(new BasicNameValuePair("token",sharePreferenceUtil.getToken()));
@@ -241,7 +240,7 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
         }
     }
     protected class GetMemberLoad extends AsyncTask<Void, Void, Boolean> {
-        Map<String,Object>  map,shopsmap;
+        Map<String,Object>  map,datamap;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -261,11 +260,11 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
                 if (!"0".equals(map.get("code"))) {
                     return false;
                 }
-                shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                datamap = JsonUtil.resolveDataMap(map.get("data").toString());
                 Type objType = new TypeToken<List<MemberItemInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                memberItemInfos = gson.fromJson(shopsmap.get("members").toString(), objType);
+                memberItemInfos = gson.fromJson(datamap.get("members").toString(), objType);
                 if (memberItemInfos != null) {
                     return true;
                 }
@@ -359,7 +358,5 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void onClick(View v) {
-        int id=v.getId();
-
     }
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MingxiRerchargeFragment extends BaseFragment implements
 		PhshListView.IXListViewListener {
 	@SuppressWarnings("unused")
-	private final String TAG = "ManageFragment";
+	private final String TAG = "MingxiRerchargeFragment";
 	private boolean IsShowLoading;
 	private AnimationDrawable animationDrawable;
 	private ImageView animimageview;
@@ -52,9 +52,9 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	private int PAGEINDEX = 1, STATUS = 1;
 	private Boolean IsPageEnd = false;
 	private ImageView attentionnull;
-	private PhshListView mBendilvList;
-	private ArrayList<LiushuiDetailInfo> articleInfos;
-	public LiushuiDetailAdapter manageAdapter;
+	private PhshListView mListView;
+	private ArrayList<LiushuiDetailInfo> detailInfos;
+	public LiushuiDetailAdapter detailAdapter;
 	private SharePreferenceUtil sharePreferenceUtil;
 
 	String userid;
@@ -83,13 +83,13 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	protected void initViews() {
 		mView = LayoutInflater.from(mContext).inflate(
 				R.layout.fragment_manage_layout, null);
-		mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+		mListView = (PhshListView) findViewById(R.id.adv_mrl_relist);
 	}
 
 	@Override
 	protected void initEvents() {
-		mBendilvList.setXListViewListener(this);
-		mBendilvList.setPullLoadEnable(true);
+		mListView.setXListViewListener(this);
+		mListView.setPullLoadEnable(true);
 		sharePreferenceUtil = SharePreferenceUtil.getInstance();
 		IsShowLoading = true;
 	}
@@ -128,7 +128,7 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	 * 读取更多
 	 */
 	private void getmore() {
-		if (manageAdapter == null) { // 第一页还没有加载成功, 先加载第一页
+		if (detailAdapter == null) { // 第一页还没有加载成功, 先加载第一页
 			getList();
 			return;
 		}
@@ -163,12 +163,12 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	}
 
 	private void onLoad() {
-		mBendilvList.stopRefresh();
-		mBendilvList.stopLoadMore();
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		// The refresh label uses Chinese year, month and day markers with 24-hour time.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		String date = format.format(new Date());
-		mBendilvList.setRefreshTime(date);
+		mListView.setRefreshTime(date);
 	}
 
 	/**************************************************************
@@ -177,7 +177,7 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	public class MyAdvTastMore extends AsyncTask<Void, Void, Boolean> {
 
 		Map<String, Object> map;
-		List<LiushuiDetailInfo> articleInfos;
+		List<LiushuiDetailInfo> detailInfos;
 		private Map<String, Object> pagemap;
 		@Override
 		protected void onPreExecute() {
@@ -187,32 +187,32 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			boolean bln = false;
-			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-			params1.add(new BasicNameValuePair("method", "card_statistics"));
-			params1.add(new BasicNameValuePair("card", sharePreferenceUtil
+			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+			valuePairs.add(new BasicNameValuePair("method", "card_statistics"));
+			valuePairs.add(new BasicNameValuePair("card", sharePreferenceUtil
 					.getUserInfo().getCard()));
-			params1.add(new BasicNameValuePair("token", sharePreferenceUtil
+			valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil
 					.getToken()));
-			params1.add(new BasicNameValuePair("user", userid));
-			params1.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-			params1.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
-			params1.add(new BasicNameValuePair("type", "recharge"));
+			valuePairs.add(new BasicNameValuePair("user", userid));
+			valuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
+			valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+			valuePairs.add(new BasicNameValuePair("type", "recharge"));
 			// request URL, only used for logging
-			String paramrul = "https://api.localshop.example/api.php";
-			paramrul += "?method=shop_article&limit=0";
-			paramrul += "&shopid=" + sharePreferenceUtil.getId();
+			String paramurl = "https://api.localshop.example/api.php";
+			paramurl += "?method=shop_article&limit=0";
+			paramurl += "&shopid=" + sharePreferenceUtil.getId();
 
-			Log.e(TAG, "paramrul:" + paramrul);
-			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", params1);
+			Log.e(TAG, "paramurl:" + paramurl);
+			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", valuePairs);
 			// Success requires code "0" and a parseable data.page. So when result is true, map and
 			// pagemap are both filled for onPostExecute.
 			if (strdata != null) {
 
 				map = JsonUtil.resolveDataMap(strdata);
 				if ("0".equals(map.get("code"))) {
-					Map<String, Object> shopsmap = JsonUtil
+					Map<String, Object> datamap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
-					pagemap=JsonUtil.resolveDataMap(shopsmap.get("page").toString());
+					pagemap=JsonUtil.resolveDataMap(datamap.get("page").toString());
 					bln = true;
 				}
 			}
@@ -232,26 +232,26 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 					return;
 				} else {
 					
-					Map<String, Object> shopsmap = JsonUtil
+					Map<String, Object> datamap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
 					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
 					}.getType();
 					Gson gson = new Gson();
-					articleInfos = gson.fromJson(shopsmap.get("list")
+					detailInfos = gson.fromJson(datamap.get("list")
 							.toString(), listType);
-					if (articleInfos != null) {
+					if (detailInfos != null) {
 
 						// A page of at most PAGESIZE rows (5 or fewer) advances PAGEINDEX here and
 						// turns off the increment in getmore.
-						if (articleInfos.size() <= PAGESIZE) {
+						if (detailInfos.size() <= PAGESIZE) {
 							ISPAGE = false;
 							PAGEINDEX++;
 						}
-						if (articleInfos.size() > 0) {
+						if (detailInfos.size() > 0) {
 							// This appends to the adapter built by MyAdvTastReLoad, so a reload
 							// must have finished before any load-more.
-							manageAdapter.addListData(articleInfos);
-							manageAdapter.notifyDataSetChanged();
+							detailAdapter.addListData(detailInfos);
+							detailAdapter.notifyDataSetChanged();
 						}
 					}
 					// The last page is appended first, then marks the end; "total" and "now" are
@@ -275,7 +275,7 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 	public class MyAdvTastReLoad extends AsyncTask<Void, Void, Boolean> {
 
 		Map<String, Object> map;
-		List<LiushuiDetailInfo> articleInfos;
+		List<LiushuiDetailInfo> detailInfos;
 
 		@Override
 		protected void onPreExecute() {
@@ -285,25 +285,25 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			boolean bln = false;
-			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-			params1.add(new BasicNameValuePair("method", "card_statistics"));
-			params1.add(new BasicNameValuePair("card", sharePreferenceUtil
+			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+			valuePairs.add(new BasicNameValuePair("method", "card_statistics"));
+			valuePairs.add(new BasicNameValuePair("card", sharePreferenceUtil
 					.getUserInfo().getCard()));
-			params1.add(new BasicNameValuePair("token", sharePreferenceUtil
+			valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil
 					.getToken()));
-			params1.add(new BasicNameValuePair("user", userid));
-			params1.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-			params1.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
-			params1.add(new BasicNameValuePair("type", "recharge"));
+			valuePairs.add(new BasicNameValuePair("user", userid));
+			valuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
+			valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+			valuePairs.add(new BasicNameValuePair("type", "recharge"));
 			// request URL, only used for logging
-			String paramrul = "https://api.localshop.example/api.php";
-			paramrul += "?method=card_statistics&limit=0";
-			paramrul += "&card="+sharePreferenceUtil.getUserInfo().getCard();
-			paramrul += "&user="+sharePreferenceUtil.getUserInfo().getId();
-			paramrul+= "&type=recharge";
-			Log.i("URI", "paramrul:" + paramrul);
+			String paramurl = "https://api.localshop.example/api.php";
+			paramurl += "?method=card_statistics&limit=0";
+			paramurl += "&card="+sharePreferenceUtil.getUserInfo().getCard();
+			paramurl += "&user="+sharePreferenceUtil.getUserInfo().getId();
+			paramurl+= "&type=recharge";
+			Log.i("URI", "paramurl:" + paramurl);
 
-			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", params1);
+			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", valuePairs);
 			Log.i("URI", "strData:" + strdata);
 			// Any non-empty body counts as success here. The code check happens in onPostExecute.
 			if (strdata != null&&!"".equals(strdata)) {
@@ -328,32 +328,32 @@ public class MingxiRerchargeFragment extends BaseFragment implements
 					showCustomToast(map.get("message").toString());
 					return;
 				} else {
-					Map<String, Object> shopsmap = JsonUtil
+					Map<String, Object> datamap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
 					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
 					}.getType();
 					Gson gson = new Gson();
-					articleInfos = gson.fromJson(shopsmap.get("list")
+					detailInfos = gson.fromJson(datamap.get("list")
 							.toString(), listType);
-					if (articleInfos != null) {
-						if (articleInfos.size() == 0) {
+					if (detailInfos != null) {
+						if (detailInfos.size() == 0) {
 							showCustomToast("没有信息");
 						}
 						// An empty list still gets a new adapter, which clears the rows from any
 						// earlier load.
-						manageAdapter = new LiushuiDetailAdapter(mContext,
-								articleInfos);
-						manageAdapter.setState(1);
-						mBendilvList.setAdapter(manageAdapter);
+						detailAdapter = new LiushuiDetailAdapter(mContext,
+								detailInfos);
+						detailAdapter.setState(1);
+						mListView.setAdapter(detailAdapter);
 					}
 					// The count comes from data.page.total and the amount from data.total, with
 					// the text "null" shown as 0. For example, 4 and "120.00" give
 					// "共充值4次，总额120.00元。". Any failure here is swallowed, so the list stays visible
 					// without the header.
 					try {
-						JSONObject jsonObject=new JSONObject(shopsmap.get("page").toString());
+						JSONObject jsonObject=new JSONObject(datamap.get("page").toString());
 						int total=jsonObject.optInt("total");
-						((LiuShuiMingxiActivity)getActivity()).setTopTextRe("共充值"+total+"次，总额"+(shopsmap.get("total").equals("null")?"0":shopsmap.get("total"))+"元。");
+						((LiuShuiMingxiActivity)getActivity()).setTopTextRe("共充值"+total+"次，总额"+(datamap.get("total").equals("null")?"0":datamap.get("total"))+"元。");
 					} catch (Exception e) {
 					}
 				}

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class MingxiTixianFragment extends BaseFragment implements
 		PhshListView.IXListViewListener {
 	@SuppressWarnings("unused")
-	private final String TAG = "ManageFragment";
+	private final String TAG = "MingxiTixianFragment";
 	private boolean IsShowLoading;
 	private AnimationDrawable animationDrawable;
 	private ImageView animimageview;
@@ -51,9 +51,9 @@ public class MingxiTixianFragment extends BaseFragment implements
 	private int PAGEINDEX = 1, STATUS = 1;
 	private Boolean IsPageEnd = false;
 	private ImageView attentionnull;
-	private PhshListView mBendilvList;
-	private ArrayList<LiushuiDetailInfo> articleInfos;
-	public LiushuiDetailAdapter manageAdapter;
+	private PhshListView mListView;
+	private ArrayList<LiushuiDetailInfo> detailInfos;
+	public LiushuiDetailAdapter detailAdapter;
 	private SharePreferenceUtil sharePreferenceUtil;
 
 	public MingxiTixianFragment() {
@@ -74,13 +74,13 @@ public class MingxiTixianFragment extends BaseFragment implements
 		mView = LayoutInflater.from(mContext).inflate(
 				R.layout.fragment_manage_layout, null);
 	
-		mBendilvList = (PhshListView) findViewById(R.id.adv_mrl_relist);
+		mListView = (PhshListView) findViewById(R.id.adv_mrl_relist);
 	}
 
 	@Override
 	protected void initEvents() {
-		mBendilvList.setXListViewListener(this);
-		mBendilvList.setPullLoadEnable(true);
+		mListView.setXListViewListener(this);
+		mListView.setPullLoadEnable(true);
 		sharePreferenceUtil = SharePreferenceUtil.getInstance();
 		IsShowLoading = true;
 	}
@@ -116,7 +116,7 @@ public class MingxiTixianFragment extends BaseFragment implements
 	 * 读取更多
 	 */
 	private void getmore() {
-		if (manageAdapter == null) { // 第一页还没有加载成功, 先加载第一页
+		if (detailAdapter == null) { // 第一页还没有加载成功, 先加载第一页
 			getList();
 			return;
 		}
@@ -148,12 +148,12 @@ public class MingxiTixianFragment extends BaseFragment implements
 	}
 
 	private void onLoad() {
-		mBendilvList.stopRefresh();
-		mBendilvList.stopLoadMore();
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		// The refresh label uses Chinese year, month and day markers with 24-hour time.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		String date = format.format(new Date());
-		mBendilvList.setRefreshTime(date);
+		mListView.setRefreshTime(date);
 	}
 
 	/**************************************************************
@@ -162,7 +162,7 @@ public class MingxiTixianFragment extends BaseFragment implements
 	public class MyAdvTastMore extends AsyncTask<Void, Void, Boolean> {
 
 		Map<String, Object> map;
-		List<LiushuiDetailInfo> articleInfos;
+		List<LiushuiDetailInfo> detailInfos;
 		private Map<String, Object> pagemap;
 
 		@Override
@@ -173,31 +173,31 @@ public class MingxiTixianFragment extends BaseFragment implements
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			boolean bln = false;
-			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-			params1.add(new BasicNameValuePair("method",
+			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+			valuePairs.add(new BasicNameValuePair("method",
 					"card_withdraw_log"));
-			params1.add(new BasicNameValuePair("type", ""));
-			params1.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-			params1.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+			valuePairs.add(new BasicNameValuePair("type", ""));
+			valuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
+			valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
 			// Only the load-more request sends status. The reload request omits it.
-			params1.add(new BasicNameValuePair("status", String.valueOf(STATUS)));
-			params1.add(new BasicNameValuePair("token", sharePreferenceUtil
+			valuePairs.add(new BasicNameValuePair("status", String.valueOf(STATUS)));
+			valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil
 					.getToken()));
 			// request URL, only used for logging
-			String paramrul = "https://api.localshop.example/api.php";
-			paramrul += "?method=shop_article&limit=0";
-			paramrul += "&page=" + PAGEINDEX;
-			Log.i("URI", "paramrul:" + paramrul);
+			String paramurl = "https://api.localshop.example/api.php";
+			paramurl += "?method=shop_article&limit=0";
+			paramurl += "&page=" + PAGEINDEX;
+			Log.i("URI", "paramurl:" + paramurl);
 
-			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", params1);
+			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", valuePairs);
 			// Success requires code "0" and a parseable data.page. So when result is true, map and
 			// pagemap are both filled for onPostExecute.
 			if (strdata != null) {
 				map = JsonUtil.resolveDataMap(strdata);
 				if ("0".equals(map.get("code"))) {
-					Map<String, Object> shopsmap = JsonUtil
+					Map<String, Object> datamap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
-					pagemap = JsonUtil.resolveDataMap(shopsmap.get("page")
+					pagemap = JsonUtil.resolveDataMap(datamap.get("page")
 							.toString());
 					bln = true;
 				}
@@ -217,25 +217,25 @@ public class MingxiTixianFragment extends BaseFragment implements
 					return;
 				} else {
 
-					Map<String, Object> shopsmap = JsonUtil
+					Map<String, Object> datamap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
 					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
 					}.getType();
 					Gson gson = new Gson();
-					articleInfos = gson.fromJson(shopsmap.get("list")
+					detailInfos = gson.fromJson(datamap.get("list")
 							.toString(), listType);
-					if (articleInfos != null) {
+					if (detailInfos != null) {
 						// A page of at most PAGESIZE rows (5 or fewer) advances PAGEINDEX here and
 						// turns off the increment in getmore.
-						if (articleInfos.size() <= PAGESIZE) {
+						if (detailInfos.size() <= PAGESIZE) {
 							ISPAGE = false;
 							PAGEINDEX++;
 						}
-						if (articleInfos.size() > 0) {
+						if (detailInfos.size() > 0) {
 							// This appends to the adapter built by MyAdvTastReLoad, so a reload
 							// must have finished before any load-more.
-							manageAdapter.addListData(articleInfos);
-							manageAdapter.notifyDataSetChanged();
+							detailAdapter.addListData(detailInfos);
+							detailAdapter.notifyDataSetChanged();
 						}
 					}
 					// The last page is appended first, then marks the end; "total" and "now" are
@@ -259,7 +259,7 @@ public class MingxiTixianFragment extends BaseFragment implements
 	public class MyAdvTastReLoad extends AsyncTask<Void, Void, Boolean> {
 
 		Map<String, Object> map;
-		List<LiushuiDetailInfo> articleInfos;
+		List<LiushuiDetailInfo> detailInfos;
 		private Map<String, Object> pagemap;
 
 		@Override
@@ -270,23 +270,23 @@ public class MingxiTixianFragment extends BaseFragment implements
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			boolean bln = false;
-			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-			params1.add(new BasicNameValuePair("method",
+			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+			valuePairs.add(new BasicNameValuePair("method",
 					"card_withdraw_log"));
-			params1.add(new BasicNameValuePair("type", ""));
-			params1.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
-			params1.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
-			params1.add(new BasicNameValuePair("token", sharePreferenceUtil
+			valuePairs.add(new BasicNameValuePair("type", ""));
+			valuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
+			valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
+			valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil
 					.getToken()));
 			// request URL, only used for logging
-			String paramrul = "https://api.localshop.example/api.php";
-			paramrul += "?method=shop_article&limit=0";
-			paramrul += "&shopid=" + sharePreferenceUtil.getId();
-			paramrul += "&status=" + String.valueOf(STATUS);
+			String paramurl = "https://api.localshop.example/api.php";
+			paramurl += "?method=shop_article&limit=0";
+			paramurl += "&shopid=" + sharePreferenceUtil.getId();
+			paramurl += "&status=" + String.valueOf(STATUS);
 
-			Log.i("URI", "paramrul:" + paramrul);
+			Log.i("URI", "paramurl:" + paramurl);
 
-			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", params1);
+			String strdata = HttpClientUtil.postHttpData("https://api.localshop.example/api.php", valuePairs);
 			Log.i("URI", "strData:" + strdata);
 			// Any non-empty body counts as success here. The code check happens in onPostExecute.
 			if (strdata != null&&!"".equals(strdata)) {
@@ -311,31 +311,31 @@ public class MingxiTixianFragment extends BaseFragment implements
 					showCustomToast(map.get("message").toString());
 					return;
 				} else {
-					Map<String, Object> shopsmap = JsonUtil
+					Map<String, Object> datamap = JsonUtil
 							.resolveDataMap(map.get("data").toString());
 					Type listType = new TypeToken<List<LiushuiDetailInfo>>() {
 					}.getType();
 					Gson gson = new Gson();
-					articleInfos = gson.fromJson(shopsmap.get("list")
+					detailInfos = gson.fromJson(datamap.get("list")
 							.toString(), listType);
-					if (articleInfos != null) {
-						if (articleInfos.size() == 0) {
+					if (detailInfos != null) {
+						if (detailInfos.size() == 0) {
 							showCustomToast("没有信息");
 						}
 						// An empty list still gets a new adapter, which clears the rows from any
 						// earlier load. The recharge list uses state 1 and this one uses state 3.
-						manageAdapter = new LiushuiDetailAdapter(mContext,
-								articleInfos);
-						manageAdapter.setState(3);
-						mBendilvList.setAdapter(manageAdapter);
+						detailAdapter = new LiushuiDetailAdapter(mContext,
+								detailInfos);
+						detailAdapter.setState(3);
+						mListView.setAdapter(detailAdapter);
 					}
 					// The count comes from data.page.total and the amount from data.total, with
 					// the text "null" shown as 0. For example, 2 and "50" give "共提现2次，总额50元。". Any
 					// failure here is swallowed, so the list stays visible without the header.
 					try {
-						JSONObject jsonObject=new JSONObject(shopsmap.get("page").toString());
+						JSONObject jsonObject=new JSONObject(datamap.get("page").toString());
 						int total=jsonObject.optInt("total");
-						((LiuShuiMingxiActivity)getActivity()).setTopTextTixian("共提现"+total+"次，总额"+(shopsmap.get("total").equals("null")?"0":shopsmap.get("total"))+"元。");
+						((LiuShuiMingxiActivity)getActivity()).setTopTextTixian("共提现"+total+"次，总额"+(datamap.get("total").equals("null")?"0":datamap.get("total"))+"元。");
 					} catch (Exception e) {
 					}
 				}

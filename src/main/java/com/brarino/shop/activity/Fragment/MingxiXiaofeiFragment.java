@@ -38,15 +38,15 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.IXListViewListener{
-    private final String TAG="ManageFragment";
-    private PhshListView mBendilvList;
+    private final String TAG = "MingxiXiaofeiFragment";
+    private PhshListView mListView;
     private SharePreferenceUtil sharePreferenceUtil;
-    public LiushuiDetailAdapter manageAdapter;
+    public LiushuiDetailAdapter detailAdapter;
     private ImageView animimageview;
     private AnimationDrawable animationDrawable;
     private boolean IsShowLoading;
     private ImageView attentionnull;
-    private ArrayList<LiushuiDetailInfo> articleInfos;
+    private ArrayList<LiushuiDetailInfo> detailInfos;
     private boolean ISPAGE=true;
     private int PAGESIZE=5;                 //默认每页五条数据
     private int PAGEINDEX=1;
@@ -76,13 +76,13 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
     @Override
     protected void initViews() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.fragment_manage_layout,null);
-        mBendilvList=(PhshListView)findViewById(R.id.adv_mrl_relist);
+        mListView=(PhshListView)findViewById(R.id.adv_mrl_relist);
     }
 
     @Override
     protected void initEvents() {
-        mBendilvList.setXListViewListener(this);
-        mBendilvList.setPullLoadEnable(true);
+        mListView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
         sharePreferenceUtil = SharePreferenceUtil.getInstance();
         IsShowLoading=true;
     }
@@ -115,7 +115,7 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
      * 下拉加载更多的方法
      */
     private void getmore(){
-        if(manageAdapter==null){ // 第一页还没有加载成功, 先加载第一页
+        if(detailAdapter==null){ // 第一页还没有加载成功, 先加载第一页
             getList();
             return;
         }
@@ -141,18 +141,18 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
 
     }
     private void onLoad() {
-        mBendilvList.stopRefresh();
-        mBendilvList.stopLoadMore();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
         SimpleDateFormat format=new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
         String data=format.format(new Date());
-        mBendilvList.setRefreshTime(data);
+        mListView.setRefreshTime(data);
     }
 
     /**
      * 下拉加载更多
      */
     public class MyAdvTastMore extends AsyncTask<Void,Void,Boolean>{
-        List<LiushuiDetailInfo> articleInfos;
+        List<LiushuiDetailInfo> detailInfos;
         Map<String, Object> map;
         private Map<String, Object> pagemap;
 
@@ -170,11 +170,11 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
             valuePairs.add(new BasicNameValuePair("limit",String.valueOf(PAGESIZE)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("type", "pay"));
-            String paramrul= "https://www.shopapp.example/api.php";
+            String paramurl= "https://www.shopapp.example/api.php";
             // token is masked, this URL is only logged
-            paramrul=paramrul+"?method="+"shop_article"+"&limit="+"0"+"&token="+"***";
-            paramrul=paramrul+"&shopid="+sharePreferenceUtil.getId();
-            Log.e(TAG, "paramrul:" + paramrul);
+            paramurl=paramurl+"?method="+"shop_article"+"&limit="+"0"+"&token="+"***";
+            paramurl=paramurl+"&shopid="+sharePreferenceUtil.getId();
+            Log.e(TAG, "paramurl:" + paramurl);
 
             String strData=HttpClientUtil.postHttpData("https://www.shopapp.example/api.php", valuePairs);
             if(strData!=null){
@@ -197,19 +197,19 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
                     showCustomToast(map.get("message").toString());
                 }else {
                     if(!IsPageEnd){
-                        Map<String, Object> shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                        Map<String, Object> datamap = JsonUtil.resolveDataMap(map.get("data").toString());
                         Type type = new TypeToken<List<LiushuiDetailInfo>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        articleInfos = gson.fromJson(shopsmap.get("list").toString(), type);
-                        if (articleInfos != null) {
-                            if (articleInfos.size() <= PAGESIZE) {
+                        detailInfos = gson.fromJson(datamap.get("list").toString(), type);
+                        if (detailInfos != null) {
+                            if (detailInfos.size() <= PAGESIZE) {
                                 ISPAGE = false;
                                 PAGEINDEX = PAGEINDEX + 1;
                             }
-                            if (articleInfos.size() > 0) {
-                                manageAdapter.addListData(articleInfos);
-                                manageAdapter.notifyDataSetChanged();
+                            if (detailInfos.size() > 0) {
+                                detailAdapter.addListData(detailInfos);
+                                detailAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -227,7 +227,7 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
      * 重新加载
      */
     public class MyAdvTastReLoad extends AsyncTask<Void,Void,Boolean>{
-        List<LiushuiDetailInfo> articleInfos;
+        List<LiushuiDetailInfo> detailInfos;
         Map<String, Object> map;
 
         protected void onPreExecute() {
@@ -244,14 +244,14 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
             valuePairs.add(new BasicNameValuePair("limit",String.valueOf(PAGESIZE)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(PAGEINDEX)));
             valuePairs.add(new BasicNameValuePair("type", "pay"));
-            String paramrul= "https://www.shopapp.example/api.php";
+            String paramurl= "https://www.shopapp.example/api.php";
             // token is masked, this URL is only logged
-            paramrul=paramrul+"?method="+"card_statistics"+"&card="+sharePreferenceUtil.getUserInfo().getCard()+"&token="+"***";
-            paramrul=paramrul+"&user="+userid;
-            paramrul=paramrul+"&limit="+String.valueOf(PAGESIZE);
-            paramrul=paramrul+"&page="+String.valueOf(PAGEINDEX);
-            paramrul=paramrul+"&type=pay";
-            Log.e("URI", "paramrul:" + paramrul);
+            paramurl=paramurl+"?method="+"card_statistics"+"&card="+sharePreferenceUtil.getUserInfo().getCard()+"&token="+"***";
+            paramurl=paramurl+"&user="+userid;
+            paramurl=paramurl+"&limit="+String.valueOf(PAGESIZE);
+            paramurl=paramurl+"&page="+String.valueOf(PAGEINDEX);
+            paramurl=paramurl+"&type=pay";
+            Log.e("URI", "paramurl:" + paramurl);
 
             String strData=HttpClientUtil.postHttpData("https://www.shopapp.example/api.php",valuePairs);
             Log.e("URI","strData:" + strData);
@@ -272,20 +272,20 @@ public class MingxiXiaofeiFragment extends BaseFragment implements PhshListView.
                 if(!"0".equals(map.get("code"))) {
                     showCustomToast(map.get("message").toString());
                 }else {
-                    Map<String, Object> shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
+                    Map<String, Object> datamap = JsonUtil.resolveDataMap(map.get("data").toString());
                     Type type = new TypeToken<List<LiushuiDetailInfo>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    articleInfos = gson.fromJson(shopsmap.get("list").toString(), type);
-                    if (articleInfos != null) {
-                        if (articleInfos.size() == 0) showCustomToast("没有信息");
-                        manageAdapter=new LiushuiDetailAdapter(mContext,articleInfos);
-                        manageAdapter.setState(2);
-                        mBendilvList.setAdapter(manageAdapter);
+                    detailInfos = gson.fromJson(datamap.get("list").toString(), type);
+                    if (detailInfos != null) {
+                        if (detailInfos.size() == 0) showCustomToast("没有信息");
+                        detailAdapter=new LiushuiDetailAdapter(mContext,detailInfos);
+                        detailAdapter.setState(2);
+                        mListView.setAdapter(detailAdapter);
                     }
                     try {
-                        int consumenum = new JSONObject(shopsmap.get("page").toString()).optInt("total");
-                        ((LiuShuiMingxiActivity)getActivity()).setTopTextXiaofei("共消费"+consumenum+"次，总额"+(shopsmap.get("total").equals("null")?"0":shopsmap.get("total"))+"元。");
+                        int consumenum = new JSONObject(datamap.get("page").toString()).optInt("total");
+                        ((LiuShuiMingxiActivity)getActivity()).setTopTextXiaofei("共消费"+consumenum+"次，总额"+(datamap.get("total").equals("null")?"0":datamap.get("total"))+"元。");
                     } catch (Exception e) {
                     }
                 }

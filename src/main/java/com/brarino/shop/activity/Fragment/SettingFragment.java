@@ -175,8 +175,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             startActivity(it);
             break;
         case R.id.setting_cz: //消费额相关 充值等
-            Intent it1=new Intent(getActivity(), MoneyActivity.class);
-            startActivity(it1);
+            startActivity(new Intent(getActivity(), MoneyActivity.class));
             break;
             case R.id.mine_mingpian_linear:  //点击显示二维码信息
                 Intent minit=new Intent(getActivity(), MaxCardActivity.class);

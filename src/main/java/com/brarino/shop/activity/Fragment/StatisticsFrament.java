@@ -114,11 +114,11 @@ public class StatisticsFrament extends BaseFragment{
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 				valuePairs.add(new BasicNameValuePair("method", "shop_statistics"));
 				valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
-				String paramrul = "https://www.shopserver.example/api.php";
+				String paramurl = "https://www.shopserver.example/api.php";
 				// 日志中不输出token
-			    paramrul += "?method=shop_statistics&token=***";
-			    paramrul += "&shopid="+sharePreferenceUtil.getId();
-			    Log.e("shop_statistics", "paramurl:"+paramrul);
+			    paramurl += "?method=shop_statistics&token=***";
+			    paramurl += "&shopid="+sharePreferenceUtil.getId();
+			    Log.e("shop_statistics", "paramurl:"+paramurl);
 			String strData = HttpClientUtil.postHttpData(
 					"https://www.shopserver.example/api.php", valuePairs);
 			if(strData == null || "".equals(strData)){//查询失败
