@@ -28,7 +28,7 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
 {
 	
 	
-	private TextView tvreply,usernameview, nameview, tvcityname, tvattentiontime;
+	private TextView tvreply,usernameview, nameview, tvcontent, tvtime;
 	private HeaderLayout mHeaderLayout;
 	private LinearLayout mLayoutRightImageButtonLayout;
 	
@@ -69,8 +69,8 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
 		headimg = (ImageView) findViewById(R.id.mine_iv);
 		nameview = (TextView) findViewById(R.id.nickname_tv);
 		usernameview = (TextView) findViewById(R.id.username_tv);
-		tvcityname = (TextView) findViewById(R.id.comment_content);
-		tvattentiontime = (TextView) findViewById(R.id.comment_time);
+		tvcontent = (TextView) findViewById(R.id.comment_content);
+		tvtime = (TextView) findViewById(R.id.comment_time);
 		starimg = (ImageView) findViewById(R.id.star_iv);
 		btnreply = (ImageView) findViewById(R.id.btn_reply);
 		tvreply = (TextView) findViewById(R.id.reply_content);
@@ -110,11 +110,9 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
 			usernameview.setText("");
 			
 			nameview.setText(info.getNickname());
-			tvcityname.setText(info.getComment());
-			String beginDate = info.getTime();
+			tvcontent.setText(info.getComment());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String sd = sdf.format(new Date(Long.parseLong(beginDate) * 1000));
-			tvattentiontime.setText(sd);
+			tvtime.setText(sdf.format(new Date(Long.parseLong(info.getTime()) * 1000)));
 			if(info.getReply() != null){
 				btnreply.setVisibility(View.GONE);
 				tvreply.setText(info.getReply());

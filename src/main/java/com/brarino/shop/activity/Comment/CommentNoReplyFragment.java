@@ -212,9 +212,9 @@ public class CommentNoReplyFragment extends BaseFragment implements PhshListView
 		protected Boolean doInBackground(Void... params)
 		{
 			
-			String paramrul = "https://www.localshop.example/api.php";
-			paramrul = paramrul + "?method=shop_comments&limit=" + PAGESIZE + "&page=" + PAGEINDEX;
-			Log.e(TAG, "paramurl:"+paramrul);
+			String paramurl = "https://www.localshop.example/api.php";
+			paramurl = paramurl + "?method=shop_comments&limit=" + PAGESIZE + "&page=" + PAGEINDEX;
+			Log.e(TAG, "paramurl:"+paramurl);
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("method", "shop_comments"));//获取评论
 			valuePairs.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));

@@ -115,10 +115,10 @@ public class CommentReplyFragment extends BaseFragment implements PhshListView.I
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String paramrul = "https://www.shop-api.example/api.php";
-			paramrul += "?method=shop_comments&limit=" + PAGESIZE + "&page="
+			String paramurl = "https://www.shop-api.example/api.php";
+			paramurl += "?method=shop_comments&limit=" + PAGESIZE + "&page="
 					+ PAGEINDEX;
-			Log.e(TAG, "paramurl:" + paramrul);
+			Log.e(TAG, "paramurl:" + paramurl);
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("method", "shop_comments"));
 			list.add(new BasicNameValuePair("limit", String.valueOf(PAGESIZE)));
