@@ -27,12 +27,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class CommentPopupWindow extends BasePopupWindow implements android.view.View.OnClickListener {
+public class CommentPopupWindow extends BasePopupWindow implements View.OnClickListener {
 
     private LinearLayout mLayoutRoot;
     private HandyTextView mHtvTitle;
     private EditText editText;
-    private Button canlcebtn, submitbtn;
+    private Button cancelbtn, submitbtn;
     private String messid;
 
 
@@ -78,14 +78,14 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
         mLayoutRoot = (LinearLayout) findViewById(R.id.dialog_simple_layout_root);
         mHtvTitle = (HandyTextView) findViewById(R.id.dialog_nearbyfeeds_htv_title);
         editText = (EditText) findViewById(R.id.et_content);
-        canlcebtn = (Button) findViewById(R.id.btn_canle);
+        cancelbtn = (Button) findViewById(R.id.btn_canle);
         submitbtn = (Button) findViewById(R.id.btn_submit);
     }
 
     @Override
     public void initEvents() {
 
-        canlcebtn.setOnClickListener(this);
+        cancelbtn.setOnClickListener(this);
         submitbtn.setOnClickListener(this);
         mLayoutRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,14 +109,14 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
                 tdialog.setCanceledOnTouchOutside(true);
                 switch (msg.what) {
                     case 0:
-                        tdialog.setImgregid(R.drawable.icon_share_success);
+                        tdialog.setImgresid(R.drawable.icon_share_success);
                         tdialog.setMsg("回复已提交");
 
                         CommentPopupWindow.this.dismiss();
                         break;
                     default:
 
-                        tdialog.setImgregid(R.drawable.icon_share_alert);
+                        tdialog.setImgresid(R.drawable.icon_share_alert);
                         tdialog.setMsg(msg.obj.toString());
                         CommentPopupWindow.this.dismiss();
                         break;
@@ -141,8 +141,7 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
             case R.id.btn_submit:
                 if (!"".equals(editText.getText()) && editText.getText().length() > 6) {
                     showLoadingDialog("正在提交...");
-                    MyThread myThread = new MyThread();
-                    myThread.start();
+                    new MyThread().start();
                 } else {
                     Message msg = new Message();
                     msg.what = 2;
@@ -157,11 +156,11 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
 
         private ImageView imagevw;
         private TextView textvw;
-        private int imgregid;
+        private int imgresid;
         private String msg, telphone;
 
-        public void setImgregid(int imgregid) {
-            this.imgregid = imgregid;
+        public void setImgresid(int imgresid) {
+            this.imgresid = imgresid;
         }
 
         public void setMsg(String msg) {
@@ -181,7 +180,7 @@ public class CommentPopupWindow extends BasePopupWindow implements android.view.
 
             this.imagevw = (ImageView) findViewById(R.id.dialog_msg_share_iv);
             this.textvw = (TextView) findViewById(R.id.dialog_msg_share_tv);
-            this.imagevw.setImageResource(this.imgregid);
+            this.imagevw.setImageResource(this.imgresid);
             this.textvw.setText(this.msg);
         }
 

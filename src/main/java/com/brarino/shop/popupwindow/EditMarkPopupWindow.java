@@ -11,7 +11,7 @@ import com.brarino.shop.R;
 public class EditMarkPopupWindow extends BasePopupWindow implements View.OnClickListener{
 	private moneypopItemClickListener moneypopItemClickListener;
 	
-	private LinearLayout madvdetaillayout,madvstaticslayout,madvpushlayout;
+	private LinearLayout mmarklayout,madvstaticslayout,madvpushlayout;
 
 
 	
@@ -26,12 +26,12 @@ public class EditMarkPopupWindow extends BasePopupWindow implements View.OnClick
 
 	@Override
 	public void initViews() {
-		madvdetaillayout=(LinearLayout) findViewById(R.id.linear_get);
+		mmarklayout=(LinearLayout) findViewById(R.id.linear_get);
 	}
 
 	@Override
 	public void initEvents() {
-		madvdetaillayout.setOnClickListener(this);
+		mmarklayout.setOnClickListener(this);
 	
 
 	}

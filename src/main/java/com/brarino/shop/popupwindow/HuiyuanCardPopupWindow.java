@@ -11,7 +11,7 @@ import com.brarino.shop.R;
 public class HuiyuanCardPopupWindow  extends BasePopupWindow implements View.OnClickListener{
 private moneypopItemClickListener moneypopItemClickListener;
 	
-	private LinearLayout madvdetaillayout;
+	private LinearLayout mmodifylayout;
 
 
 	
@@ -26,12 +26,12 @@ private moneypopItemClickListener moneypopItemClickListener;
 
 	@Override
 	public void initViews() {
-		madvdetaillayout=(LinearLayout) findViewById(R.id.modifyll);
+		mmodifylayout=(LinearLayout) findViewById(R.id.modifyll);
 	}
 
 	@Override
 	public void initEvents() {
-		madvdetaillayout.setOnClickListener(this);
+		mmodifylayout.setOnClickListener(this);
 		findViewById(R.id.stopll).setOnClickListener(this);
 
 	}

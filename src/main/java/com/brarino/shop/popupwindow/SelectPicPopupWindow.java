@@ -1,6 +1,7 @@
 package com.brarino.shop.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	public SelectPicPopupWindow(Context context, View.OnClickListener itemsOnClick) {
 		super(LayoutInflater.from(context).inflate(R.layout.layout_dialog_pic, null), ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.PopupAnimation);
 		getContentView().findViewById(R.id.takePhotoBtn).setOnClickListener(itemsOnClick);
 		getContentView().findViewById(R.id.pickPhotoBtn).setOnClickListener(itemsOnClick);

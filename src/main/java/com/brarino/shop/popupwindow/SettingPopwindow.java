@@ -12,7 +12,7 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 	private LinearLayout mgetlayout;
 	private LinearLayout mpaylayout;
 	private LinearLayout mstatisticslayout;
-	private LinearLayout mcanclelayout;
+	private LinearLayout mcancellayout;
 	private LinearLayout mcommentlayout;
 	private onOverallClickListener mOverallClickListener;
 	public SettingPopwindow(Context context, int width, int height) {
@@ -25,7 +25,7 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 		mgetlayout = (LinearLayout) findViewById(R.id.linear_get);
 		mpaylayout = (LinearLayout) findViewById(R.id.linear_payout);
 		mstatisticslayout = (LinearLayout) findViewById(R.id.linear_statistics);
-		mcanclelayout = (LinearLayout) findViewById(R.id.linear_cancle);
+		mcancellayout = (LinearLayout) findViewById(R.id.linear_cancle);
 		mcommentlayout = (LinearLayout) findViewById(R.id.linear_comment);
 	}
 
@@ -34,7 +34,7 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 		mgetlayout.setOnClickListener(this);
 		mpaylayout.setOnClickListener(this);
 		mstatisticslayout.setOnClickListener(this);
-		mcanclelayout.setOnClickListener(this);
+		mcancellayout.setOnClickListener(this);
 		mcommentlayout.setOnClickListener(this);
 	}
 
@@ -42,7 +42,7 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 	public void init() {
 	}
 	
-	public void setmOverallClickListener(
+	public void setOverallClickListener(
 			onOverallClickListener mOverallClickListener) {
 		this.mOverallClickListener = mOverallClickListener;
 	}
@@ -65,7 +65,7 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 			break;
 		case R.id.linear_statistics:
 			if(mOverallClickListener != null) {
-				mOverallClickListener.OnStatistiscClick();
+				mOverallClickListener.OnStatisticsClick();
 				dismiss();
 			}
 			break;
@@ -77,7 +77,7 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 			break;
 		case R.id.linear_cancle:
 			if(mOverallClickListener != null) {
-				mOverallClickListener.OnCancleClick();
+				mOverallClickListener.OnCancelClick();
 				dismiss();
 			}
 			break;
@@ -90,8 +90,8 @@ public class SettingPopwindow extends BasePopupWindow implements View.OnClickLis
 	public interface onOverallClickListener {
 		public void OnGetClick();
 		public void OnPayClick();
-		public void OnStatistiscClick();
-		public void OnCancleClick();
+		public void OnStatisticsClick();
+		public void OnCancelClick();
 		public void OnCommentClick();
 	}
 }

@@ -10,7 +10,7 @@ import com.brarino.shop.BasePopupWindow;
 import com.brarino.shop.R;
 
 public class TalkShoperPopupWindow extends BasePopupWindow implements View.OnClickListener{
-	private LinearLayout madvdetaillayout;
+	private LinearLayout mtalklayout;
 	private LinearLayout madvstaticslayout;
 	private LinearLayout madvpushlayout;
 	private moneypopItemClickListener moneypopItemClickListener;
@@ -27,14 +27,14 @@ public class TalkShoperPopupWindow extends BasePopupWindow implements View.OnCli
 
 	@Override
 	public void initViews() {
-		madvdetaillayout = (LinearLayout) findViewById(R.id.linear_get);
+		mtalklayout = (LinearLayout) findViewById(R.id.linear_get);
 		((TextView) findViewById(R.id.text)).setText("");
 		findViewById(R.id.imgv).setBackgroundResource(R.drawable.icon_dropmenu_dialog);
 	}
 
 	@Override
 	public void initEvents() {
-		madvdetaillayout.setOnClickListener(this);
+		mtalklayout.setOnClickListener(this);
 	}
 
 	@Override
