@@ -262,19 +262,6 @@ public class AddHuiyuanCardActivity extends BaseActivity implements
 					.encode(metintro.getText().toString())));
 			valuePairs.add(new BasicNameValuePair("id",id));
 
-			String url ="https://api.example/api.php" + "?method=card_create" +
-					"&token=" + SharePreferenceUtil.getInstance().getToken()  +
-					"&name=" + URLEncoder
-					.encode(mEtName.getText().toString()) +
-					"&bank=" +  URLEncoder
-					.encode(metBankName.getText().toString()) +
-					"&alipay=" +  URLEncoder
-					.encode(mEtzfb.getText().toString()) +
-					"&discount=" +  URLEncoder
-					.encode(mEtdiscount.getText().toString())  +
-					"&intro=" +   URLEncoder
-					.encode(metintro.getText().toString())+
-					"&id=" + id;
 			String strData = HttpClientUtil.postHttpData("https://api.example/api.php",
 					valuePairs);
 			if (strData == null || "".equals(strData)) {

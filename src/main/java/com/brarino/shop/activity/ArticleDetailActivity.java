@@ -2,6 +2,7 @@ package com.brarino.shop.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 				advpopwindow.showAsDropDown(mLayoutRightImageButtonLayout);
 			}
 		});
-        gv.setSelector(new ColorDrawable(0x00000000));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void init() {
@@ -177,7 +178,6 @@ public class ArticleDetailActivity extends BaseActivity implements
         final int mWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 180, getResources()
                         .getDisplayMetrics());
-        final int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         advpopwindow = new Advpopwindow(this,mWidth, LayoutParams.WRAP_CONTENT);
 
     }
@@ -240,10 +240,6 @@ public class ArticleDetailActivity extends BaseActivity implements
                     String.valueOf(articleInfo.getId())));
 
             String strdata = HttpClientUtil.postHttpData("https://www.shop-server.example/api.php", nameValuePairs);
-            String strDghd = "https://www.shop-server.example/api.php"
-                    + "?method=article_push&token="
-                    + mSharePreferenceUtil.getToken() + "&articleid="
-                    + articleInfo.getId();
 
             if (strdata != null && !"".equals(strdata)) {
                 map = JsonUtil.resolveDataMap(strdata);
@@ -299,13 +295,13 @@ public class ArticleDetailActivity extends BaseActivity implements
             nameValuePairs.add(new BasicNameValuePair("limit", String
                     .valueOf(PAGESIZE)));
 
-            String paramrul = "https://www.shop-server.example/api.php";
-            paramrul += "?method=article_shared_user";
-            paramrul += "&articleid=" + String.valueOf(articleInfo.getId());
-            paramrul += "&page=" + String.valueOf(PAGEINDEX);
-            paramrul += "&limit=" + String.valueOf(PAGESIZE);
+            String paramurl = "https://www.shop-server.example/api.php";
+            paramurl += "?method=article_shared_user";
+            paramurl += "&articleid=" + String.valueOf(articleInfo.getId());
+            paramurl += "&page=" + String.valueOf(PAGEINDEX);
+            paramurl += "&limit=" + String.valueOf(PAGESIZE);
 
-            Log.e(TAG, "paramrul:" + paramrul);
+            Log.e(TAG, "paramurl:" + paramurl);
             String strdata = HttpClientUtil.postHttpData("https://www.shop-server.example/api.php",
                     nameValuePairs);
             Log.e(TAG, "ArticledDetail data:" + strdata);
@@ -379,13 +375,13 @@ public class ArticleDetailActivity extends BaseActivity implements
             nameValuePairs.add(new BasicNameValuePair("limit", String
                     .valueOf(PAGESIZE)));
 
-            String paramrul = "https://www.shop-server.example/api.php";
-            paramrul += "?method=article_shared_user";
-            paramrul += "&articleid=" + String.valueOf(articleInfo.getId());
-            paramrul += "&page=" + String.valueOf(PAGEINDEX);
-            paramrul += "&limit=" + String.valueOf(PAGESIZE);
+            String paramurl = "https://www.shop-server.example/api.php";
+            paramurl += "?method=article_shared_user";
+            paramurl += "&articleid=" + String.valueOf(articleInfo.getId());
+            paramurl += "&page=" + String.valueOf(PAGEINDEX);
+            paramurl += "&limit=" + String.valueOf(PAGESIZE);
 
-            Log.e(TAG, "paramrul:" + paramrul);
+            Log.e(TAG, "paramurl:" + paramurl);
             String strdata = HttpClientUtil.postHttpData("https://www.shop-server.example/api.php",
                     nameValuePairs);
             Log.e(TAG, "ArticledDetail data:" + strdata);

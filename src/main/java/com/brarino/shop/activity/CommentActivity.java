@@ -140,14 +140,12 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	private void refreshList() {
 		IsPageEnd = false;
 		PAGEINDEX = 1;
-		RefreshTast refreshTast = new RefreshTast();
-		putAsyncTask(refreshTast);
+		putAsyncTask(new RefreshTast());
 	}
 	
 	//加载更多
 	private void getmoreList() {
-		LoadmoreTast task = new LoadmoreTast();
-		putAsyncTask(task);
+		putAsyncTask(new LoadmoreTast());
 	}
     /**
 	 * 刷新任务类
@@ -166,9 +164,9 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 		}
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String paramrul = "https://www.shop-api.example/api.php";
-			paramrul += "?method=brarino_comments&limit="+PAGESIZE+"&page="+PAGEINDEX;
-			Log.e(TAG, "paramurl:" + paramrul);
+			String paramurl = "https://www.shop-api.example/api.php";
+			paramurl += "?method=brarino_comments&limit="+PAGESIZE+"&page="+PAGEINDEX;
+			Log.e(TAG, "paramurl:" + paramurl);
 			//调用服务接口
 			List<NameValuePair> methodParams = new ArrayList<NameValuePair>();
             methodParams.add(new BasicNameValuePair("method", "brarino_comments"));

@@ -99,8 +99,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 
 							}
 						});
-		Dialog dialog = dBuilder.create();
-		return dialog;
+		return dBuilder.create();
 	}
 	@Override
 	public void onClick(View view) {
@@ -123,10 +122,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 			if (valid()) {
 				key = MyMD5Util.getMD5("SALT_PLACEHOLDER"+newpwd).toLowerCase();
 				Map<String, Object> data = new HashMap<String, Object>();
-				String paramrul = TAG_API;
-				data.put("param", paramrul);
-				MyTast mytast = new MyTast();
-				mytast.execute(data);
+				data.put("param", TAG_API);
+				new MyTast().execute(data);
 			}
 		}
 

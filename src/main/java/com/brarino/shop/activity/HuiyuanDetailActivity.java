@@ -15,8 +15,8 @@ import com.brarino.shop.util.FileCacheUtil;
 import com.brarino.shop.util.ImageLoader;
 import com.brarino.shop.view.HeaderLayout;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Shows one member's details. The member arrives as the Serializable extra "info", and the same
@@ -77,9 +77,8 @@ public class HuiyuanDetailActivity extends BaseActivity{
 	  * becomes 86400000. A null or non-numeric expire makes Long.parseLong throw first. Output
 	  * uses the device's default time zone.
 	  */
-	 public String longToDate(long currentTime) { 
+	 public String longToDate(long time) { 
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-         java.util.Date date = new Date(currentTime);
-        return sdf.format(date);
+        return sdf.format(new Date(time));
      }
 }

@@ -176,7 +176,7 @@ public class HuiyuanListsActivity extends BaseActivity implements PhshListView.I
 				Gson gson = new Gson();
 				Map<String, Object> infomap=JsonUtil.resolveDataMap(map.get("data").toString());
 		           Type type = new TypeToken<List<HuiyuanInfo>>() {}.getType();
-		           ArrayList<HuiyuanInfo> more = (ArrayList<HuiyuanInfo>) gson.fromJson(infomap.get("list").toString(), type);
+		           ArrayList<HuiyuanInfo> more = gson.fromJson(infomap.get("list").toString(), type);
 		           if(more != null){
 		        	   // With PAGESIZE 5, a page of 5 or fewer rows moves PAGEINDEX from 2 to 3.
 		        	   // An empty page still advances it.
@@ -254,7 +254,7 @@ public class HuiyuanListsActivity extends BaseActivity implements PhshListView.I
 					Map<String, Object> infomap=JsonUtil.resolveDataMap(map.get("data").toString());
 			           Type type = new TypeToken<List<HuiyuanInfo>>() {
 			           }.getType();
-			           list = (ArrayList<HuiyuanInfo>) gson.fromJson(infomap.get("list").toString(), type);
+			           list = gson.fromJson(infomap.get("list").toString(), type);
 					mAdapter.addItemTop(list);
 					mAdapter.notifyDataSetChanged();
 					// the next load-more asks for page 2

@@ -41,7 +41,7 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
     private TranLogAdapter transLogAdapter;
     private int PAGESIZE = 5;
     private int PAGEINDEX = 1;
-    private final String TAG = "TransLogActivity";
+    private final String TAG = "PayLogActivity";
     private ImageView animview;
     private AnimationDrawable animationDrawable;
     private boolean ISLOAD = false;
@@ -149,10 +149,6 @@ public class PayLogActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         protected Boolean doInBackground(Void... arg0) {
-            String url = "https://www.mall-api.example/api.php";
-            url = url + "?" + "method=" + "user_statistics" + "&status=" + "1"
-                    + "&limit=" + PAGESIZE + "&page=" + PAGEINDEX
-                    + "&token=" + mSharePreferenceUtil.getToken()+"&type=pay";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("method",
                     "user_statistics"));

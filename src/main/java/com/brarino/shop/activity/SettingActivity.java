@@ -71,12 +71,10 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			preferenceUtil.setWifi(ckwifi.isChecked() ? "1" : "0");
 			break;
 		case R.id.mine_setting_about:
-			Intent it = new Intent(this,AboutActivity.class);
-			startActivity(it);
+			startActivity(new Intent(this,AboutActivity.class));
 			break;
 		case R.id.loginout_iv:
-			CloseDialog closeDialog = new CloseDialog(mcontext);
-			closeDialog.show();
+			new CloseDialog(mcontext).show();
 			break;
 		case R.id.top_img_back:
 			finish();

@@ -77,9 +77,6 @@ public class ShopDetailActivity extends BaseActivity implements
 		int mWidth = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 180, this.getResources()
 						.getDisplayMetrics());
-		int mHeight = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 48, this.getResources()
-						.getDisplayMetrics());
 		mPoptalk = new TalkShoperPopupWindow(this, mWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPoptalk.setMoneypopItemClickListener(new TalkShoperPopupWindow.moneypopItemClickListener() {
@@ -204,10 +201,10 @@ public class ShopDetailActivity extends BaseActivity implements
 					mSharePreferenceUtil.getToken()));
 			valuePairs.add(new BasicNameValuePair("id", shopInfo.getId()));
 
-			String paramrul = "?method=shop_notice&token="
+			String paramurl = "?method=shop_notice&token="
 					+ mSharePreferenceUtil.getToken();
-			paramrul += "&id=" + shopInfo.getId();
-			Log.e(TAG, "paramurl:" + paramrul.replaceAll("token=[^&]*", "token=***"));
+			paramurl += "&id=" + shopInfo.getId();
+			Log.e(TAG, "paramurl:" + paramurl.replaceAll("token=[^&]*", "token=***"));
 			String strdata = HttpClientUtil.postHttpData(
 					"https://www.shop.example/api.php", valuePairs);
 			if (strdata != null && !"".equals(strdata)) {

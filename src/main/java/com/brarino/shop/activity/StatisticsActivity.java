@@ -151,10 +151,10 @@ public class StatisticsActivity extends BaseActivity {
             valuePairs.add(new BasicNameValuePair("method", "shop_statistics"));
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
 
-            String paramrul = "https://www.shop.example/api.php";
-            paramrul += "?method=shop_statistics&token=***";
-            paramrul += "&shopid=" + sharePreferenceUtil.getId();
-            Log.e("shop_statistics", "paramurl:" + paramrul);
+            String paramurl = "https://www.shop.example/api.php";
+            paramurl += "?method=shop_statistics&token=***";
+            paramurl += "&shopid=" + sharePreferenceUtil.getId();
+            Log.e("shop_statistics", "paramurl:" + paramurl);
             // 执行请求操作
             String strData = HttpClientUtil.postHttpData("https://www.shop.example/api.php", valuePairs);
             if (strData == null || "".equals(strData)) {
@@ -215,10 +215,10 @@ public class StatisticsActivity extends BaseActivity {
             valuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
             valuePairs.add(new BasicNameValuePair("mode", "week"));
 
-            String paramrul = "https://www.shop.example/api.php";
-            paramrul += "?method=shop_statistics&token=***";
-            paramrul += "&shopid=" + sharePreferenceUtil.getId();
-            Log.e("shop_statistics", "paramurl:" + paramrul);
+            String paramurl = "https://www.shop.example/api.php";
+            paramurl += "?method=shop_statistics&token=***";
+            paramurl += "&shopid=" + sharePreferenceUtil.getId();
+            Log.e("shop_statistics", "paramurl:" + paramurl);
             // 执行请求操作
             String strData = HttpClientUtil.postHttpData("https://www.shop.example/api.php", valuePairs);
             if (strData == null || "".equals(strData)) {
@@ -248,15 +248,13 @@ public class StatisticsActivity extends BaseActivity {
                             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
                             xAxis.add(sdf.format(sdf.parse(entry.getKey())));
 
-                            Map<String, Object> map1;
-                            map1 = JsonUtil.resolveDataMapOne(entry.getValue().toString());
+                            Map<String, Object> map1 = JsonUtil.resolveDataMapOne(entry.getValue().toString());
 
                             yVals1.add(new Entry(Float.valueOf(map1.get("pay_money").toString()), index));
                             index++;
                         }
 
-                        LineDataSet set1;
-                        set1 = new LineDataSet(yVals1, "周报汇总");
+                        LineDataSet set1 = new LineDataSet(yVals1, "周报汇总");
 
                         set1.setLineWidth(2.5f);
                         set1.setCircleSize(4.5f);

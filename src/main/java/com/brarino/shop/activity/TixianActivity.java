@@ -70,11 +70,11 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
         radgroup_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int i) {
-                if (i == R.id.cardtixian) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.cardtixian) {
                     tabIndex(1, null, 0);
                     lineCheck(0);
-                } else if (i == R.id.zfbtixian) {
+                } else if (checkedId == R.id.zfbtixian) {
                     tabIndex(2, null, 0);
                     lineCheck(1);
                 }
@@ -99,12 +99,10 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 
         switch (index) {
             case 1:
-                TixianBankCardFragment tixiantikaFragment = new TixianBankCardFragment();
-                fragmentTransaction.replace(R.id.framelayout_content_tixian, tixiantikaFragment);
+                fragmentTransaction.replace(R.id.framelayout_content_tixian, new TixianBankCardFragment());
                 break;
             case 2:
-                TixianZfbFragment tixianZfbFragment = new TixianZfbFragment();
-                fragmentTransaction.replace(R.id.framelayout_content_tixian, tixianZfbFragment);
+                fragmentTransaction.replace(R.id.framelayout_content_tixian, new TixianZfbFragment());
                 break;
 
             default:

@@ -173,7 +173,7 @@ public class TransLogActivity extends BaseActivity implements AdapterView.OnItem
             nameValuePairs.add(new BasicNameValuePair("type","pay,transfer"));
 
             String str_data = HttpClientUtil.postHttpData("https://www.api.example/api.php", nameValuePairs);
-            Log.e("TransLogActivity","返回数据"+str_data);
+            Log.e(TAG,"返回数据"+str_data);
             if(str_data!=null&&!"".equals(str_data))
             {
                 map = JsonUtil.resolveDataMap(str_data);
@@ -240,8 +240,6 @@ public class TransLogActivity extends BaseActivity implements AdapterView.OnItem
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String paramrul="https://www.api.example/api.php";
-            paramrul += "?method=user_statistics&"+"status=1&"+"limit="+PAGESIZE+"&page="+PAGEINDEX+"&token="+mSharePreferenceUtil.getToken();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("method",
                     "user_statistics"));
