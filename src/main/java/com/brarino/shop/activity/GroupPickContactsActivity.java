@@ -66,7 +66,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 	 */
 	private CharacterParser characterParser;
 	private List<MemberItemInfo> memberItemInfos;
-	private List<String> exitingMembers;
+	private List<String> existingMembers;
 	/**
 	 * 根据拼音来排列ListView里面的数据类
 	 */
@@ -80,7 +80,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 	private int PAGEINDEX = 1;
 	private boolean ISPAGE = true;
 	private final String TAG_API = "getfollowers";
-	private final String TAG = "MemberFragment";
+	private final String TAG = "GroupPickContactsActivity";
 	private boolean ISLOAD = false;
 	private Boolean IsPageEnd = false;
 
@@ -89,7 +89,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 		super.onCreate(savedInstanceState);
 		myContext = this;
 		setContentView(R.layout.activity_group_pick_contact);
-		exitingMembers = new ArrayList<String>();
+		existingMembers = new ArrayList<String>();
 		groupId = getIntent().getStringExtra("groupId");
 		if(groupId != null){
 			updateGroup();
@@ -113,7 +113,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 		titletxt = (TextView) findViewById(R.id.top_txt);
 		rightbtn = (ImageView) findViewById(R.id.top_r_iv);
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
-		sortAdapter = new GroupPickAdapter(mContext, memberItemInfos , exitingMembers);
+		sortAdapter = new GroupPickAdapter(mContext, memberItemInfos , existingMembers);
 		backbtn = (ImageView) findViewById(R.id.top_img_back);
 		backbtn.setImageResource(R.drawable.icon_arrow_back);
 		backbtn.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent it = new Intent(myContext, MemberInfoActivity.class);
 		MemberItemInfo memberinfo = (MemberItemInfo) parent.getItemAtPosition(position);
-		Log.e("MemberFragment","memberinfo:"+memberinfo.toString());
+		Log.e(TAG,"memberinfo:"+memberinfo.toString());
 		it.putExtra("memberinfo", memberinfo);
 		startActivity(it);
 	}
@@ -284,7 +284,7 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 	 *
 	 */
 	protected class GetMemberLoad extends AsyncTask<Void, Void, Boolean> {
-		Map<String, Object> map,shopsmap;
+		Map<String, Object> map,datamap;
 
 		@Override
 		protected void onPreExecute() {
@@ -298,14 +298,14 @@ public class GroupPickContactsActivity extends BaseActivity implements AdapterVi
 			nameValuePairs.add(new BasicNameValuePair("limit",  "0"));
 			nameValuePairs.add(new BasicNameValuePair("token", sharePreferenceUtil.getToken()));
 			String strdata = HttpClientUtil.postHttpData("https://api.example/api.php",nameValuePairs);
-			Log.e("memberfragment","member:"+ strdata);
+			Log.e(TAG,"member:"+ strdata);
 			if(strdata!= null && !"".equals(strdata)){
 				map = JsonUtil.resolveDataMap(strdata);
 				if("0".equals(map.get("code"))){
-					shopsmap = JsonUtil.resolveDataMap(map.get("data").toString());
+					datamap = JsonUtil.resolveDataMap(map.get("data").toString());
 					Type listType = new TypeToken<List<MemberItemInfo>>(){}.getType();
 					Gson gson = new Gson();
-					memberItemInfos = gson.fromJson(shopsmap.get("members").toString(), listType);
+					memberItemInfos = gson.fromJson(datamap.get("members").toString(), listType);
 					return memberItemInfos!= null ? true:false;
 				}
 			}

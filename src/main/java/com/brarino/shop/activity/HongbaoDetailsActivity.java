@@ -131,8 +131,7 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 	private void refreshList() {
 		IsPageEnd = false;
 		PAGEINDEX = 1;
-		RefreshTast refresh = new RefreshTast();
-		putAsyncTask(refresh);
+		putAsyncTask(new RefreshTast());
 	}
 
 	private void getmoreList() {
@@ -145,7 +144,7 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 	 */
 	private class LoadmoreTast extends AsyncTask<Void, Void, Boolean> {
 		private Map<String, Object> map, pagemap, tranmap;
-		private ArrayList<HongbaoInfo> MemberCardInfos;
+		private ArrayList<HongbaoInfo> hongbaoInfos;
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -174,14 +173,14 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 			onLoad();
 			if (result) {
 				if (!IsPageEnd) {
-					java.lang.reflect.Type type = new TypeToken<List<HongbaoInfo>>() {
+					Type type = new TypeToken<List<HongbaoInfo>>() {
 					}.getType();
 					Gson gson = new Gson();
-					MemberCardInfos = gson.fromJson(tranmap.get("users").toString(), type);
-					if (MemberCardInfos.size() <= PAGESIZE)
+					hongbaoInfos = gson.fromJson(tranmap.get("users").toString(), type);
+					if (hongbaoInfos.size() <= PAGESIZE)
 						PAGEINDEX++;
-					if (MemberCardInfos != null) {
-						mAdapter.addListData(MemberCardInfos);
+					if (hongbaoInfos != null) {
+						mAdapter.addListData(hongbaoInfos);
 						mAdapter.notifyDataSetChanged();
 
 					}
@@ -211,7 +210,7 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 		private Map<String, Object> map;
 		private Map<String, Object> tranmap;
 
-		private ArrayList<HongbaoInfo> MemberCardInfos;
+		private ArrayList<HongbaoInfo> hongbaoInfos;
 
 		@Override
 		protected void onPreExecute() {
@@ -252,38 +251,38 @@ public class HongbaoDetailsActivity extends BaseActivity implements OnClickListe
 				if(!TextUtils.isEmpty(tranmap.get("remark").toString())){
 				mTvdes.setText(tranmap.get("remark").toString());
 				}
-				java.lang.reflect.Type type = new TypeToken<List<HongbaoInfo>>() {
+				Type type = new TypeToken<List<HongbaoInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
-				MemberCardInfos = gson.fromJson(tranmap.get("users").toString(), type);
+				hongbaoInfos = gson.fromJson(tranmap.get("users").toString(), type);
 				// Sums the money of the users in this reply only, in exact decimals. For example,
 				// entries "1.50" and "2.00" give 3.50.
-				BigDecimal momey = BigDecimal.ZERO;
-				for (int i = 0; i < MemberCardInfos.size(); i++) {
-					momey = momey.add(new BigDecimal(MemberCardInfos.get(i).getMoney()));
+				BigDecimal money = BigDecimal.ZERO;
+				for (int i = 0; i < hongbaoInfos.size(); i++) {
+					money = money.add(new BigDecimal(hongbaoInfos.get(i).getMoney()));
 				}
 				// With "get" true the text shows received over total, e.g. "已领取2/5个，共3.50/10.00元";
 				// otherwise it shows only the server totals.
 				if (getIntent().getBooleanExtra("get", false))
-					mTvcheckdetails.setText("已领取" + MemberCardInfos.size() + "/" + tranmap.get("number") + "个，共" + momey + "/" + tranmap.get("money") + "元");
+					mTvcheckdetails.setText("已领取" + hongbaoInfos.size() + "/" + tranmap.get("number") + "个，共" + money + "/" + tranmap.get("money") + "元");
 				else
 					mTvcheckdetails.setText("共领取" + tranmap.get("number") + "个红包，共" + tranmap.get("money") + "元");
 
 				// The summed user amounts must equal "money" for the packet to show as fully
 				// claimed. The "yuan" label is then hidden.
-				if (momey.compareTo(new BigDecimal(tranmap.get("money").toString())) == 0) {
+				if (money.compareTo(new BigDecimal(tranmap.get("money").toString())) == 0) {
 					mTvmoney.setText("已领完");
 					findViewById(R.id.yuan).setVisibility(View.GONE);
 				} else {
 					mTvmoney.setText("共" + tranmap.get("money"));
 				}
-				if (MemberCardInfos.size() <= PAGESIZE)
+				if (hongbaoInfos.size() <= PAGESIZE)
 					PAGEINDEX++;
-				if (MemberCardInfos != null) {
+				if (hongbaoInfos != null) {
 					// The list is the adapter's backing list, so it is refilled in place before
 					// notifyDataSetChanged.
 					list.clear();
-					list.addAll(MemberCardInfos);
+					list.addAll(hongbaoInfos);
 					mAdapter.notifyDataSetChanged();
 					mLVhongbao.setVisibility(View.VISIBLE);
 					animationDrawable.stop();

@@ -126,10 +126,10 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 	 */
 	private void getList(){
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		String paramrul = "r=api/usermoneylog";
-		paramrul += "&limit=" + PAGESIZE + "&page=" + PAGEINDEX + "&token="
+		String paramurl = "r=api/usermoneylog";
+		paramurl += "&limit=" + PAGESIZE + "&page=" + PAGEINDEX + "&token="
 				+ preferenceUtil.getToken();
-		dataMap.put("param", paramrul);
+		dataMap.put("param", paramurl);
 		ISLOAD = true;
         refreshTast = new RefreshTast();
         refreshTast.execute(dataMap);
@@ -140,12 +140,12 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 	 */
 	private void refreshList(){
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		String paramrul = "r=api/usermoneylog";
+		String paramurl = "r=api/usermoneylog";
 		PAGEINDEX = 1;
 		ISPAGE = true;
-		paramrul += "&limit=" + PAGESIZE + "&page=" + PAGEINDEX + "&token="
+		paramurl += "&limit=" + PAGESIZE + "&page=" + PAGEINDEX + "&token="
 				+ preferenceUtil.getToken();
-		dataMap.put("param", paramrul);
+		dataMap.put("param", paramurl);
         refreshTast = new RefreshTast();
         refreshTast.execute(dataMap);
 	}
@@ -155,14 +155,14 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 	 */
 	private void getmoreList(){
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		String paramrul = "r=api/usermoneylog";
+		String paramurl = "r=api/usermoneylog";
 		if (ISPAGE) {
 			PAGEINDEX += 1;
 		}
-		paramrul += "&limit=" + PAGESIZE + "&page=" + PAGEINDEX + "&token="
+		paramurl += "&limit=" + PAGESIZE + "&page=" + PAGEINDEX + "&token="
 				+ preferenceUtil.getToken();
 		Log.i("PAGEINDEX","页数"+PAGEINDEX);
-		dataMap.put("param", paramrul);
+		dataMap.put("param", paramurl);
 		loadmoreTast = new LoadmoreTast();
 		loadmoreTast.execute(dataMap);
 	}
@@ -189,13 +189,13 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 				jsonUtil = new JsonUtil();
 				Map<String, Object> map = jsonUtil.resolveDataMap(strData);
 				if ("1".equals(map.get("code"))) {
-					Map<String, Object> shopsmap = jsonUtil.resolveDataMap(map
+					Map<String, Object> datamap = jsonUtil.resolveDataMap(map
 							.get("data").toString());
 					Type type = new TypeToken<List<SharelogInfo>>() {
 					}.getType();
 					Gson gson = new Gson();
 					sharelogInfos = gson.fromJson(
-							shopsmap.get("logs").toString(), type);
+							datamap.get("logs").toString(), type);
 					Log.i(TAG,"获得LoadTast的数据"+sharelogInfos.toString());
 
 				} else {
@@ -243,13 +243,13 @@ public class ShareListLogActivity extends Activity implements AdapterView.OnItem
 			jsonUtil = new JsonUtil();
 			Map<String, Object> map = jsonUtil.resolveDataMap(strData);
 			if ("1".equals(map.get("code"))) {
-				Map<String, Object> shopsmap = jsonUtil.resolveDataMap(map
+				Map<String, Object> datamap = jsonUtil.resolveDataMap(map
 						.get("data").toString());
 				Type type = new TypeToken<List<SharelogInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
 				sharelogInfos = gson.fromJson(
-						shopsmap.get("logs").toString(), type);
+						datamap.get("logs").toString(), type);
 				Log.i(TAG,"获得RefreshTast的数据"+sharelogInfos.toString());
 
 			} else {

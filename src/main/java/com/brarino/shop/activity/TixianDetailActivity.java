@@ -46,11 +46,11 @@ public class TixianDetailActivity extends BaseActivity implements View.OnClickLi
         });
         mHeaderLayout.findViewByHeaderId(R.id.header_layout_right_imagebuttonlayout).setVisibility(View.INVISIBLE);
 
-        initDada();
+        initData();
 
     }
 
-    void initDada() {
+    void initData() {
         LiushuiDetailInfo info = (LiushuiDetailInfo) getIntent().getSerializableExtra("info");
         ((TextView) findViewById(R.id.tixianstyle)).setText(info.getType());
         ((TextView) findViewById(R.id.tixianstate)).setText("提现成功");
