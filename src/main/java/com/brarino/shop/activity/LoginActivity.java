@@ -19,6 +19,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.brarino.shop.BaseActivity;
 import com.brarino.shop.R;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.infos.Codeinfos;
 import com.brarino.shop.infos.UserInfo;
 import com.brarino.shop.util.HttpClientUtil;
@@ -92,8 +93,7 @@ public class LoginActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_login_sub:
 			// 登录处理
-			MyloginTask myTask = new MyloginTask();
-			putAsyncTask(myTask);
+			putAsyncTask(new MyloginTask());
 			break;
 		default:
 			break;
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements
 	 */
 	private void initAutoComplete(String field,
 			AutoCompleteTextView mAutoCompleteTextView) {
-		SharedPreferences sp = getSharedPreferences("login_auto_history_shop",
+		SharedPreferences sp = getSharedPreferences(Const.LOGIN_AUTO_HISTORY,
 				Context.MODE_PRIVATE);
 		String longhistory = sp.getString("history", "");
 		if (!"".equals(longhistory)) {
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements
 	 */
 	private void saveHistory(String field, AutoCompleteTextView auto) {
 		String text = auto.getText().toString();
-		SharedPreferences sp = getSharedPreferences("login_auto_history_shop",
+		SharedPreferences sp = getSharedPreferences(Const.LOGIN_AUTO_HISTORY,
 				Context.MODE_PRIVATE);
 		String longhistory = sp.getString(field, "");
 		if (!longhistory.contains(text + ",")) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarino.shop.BaseActivity;
 import com.brarino.shop.R;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.infos.UserInfo;
 import com.brarino.shop.util.HttpClientUtil;
 import com.brarino.shop.util.JsonUtil;
@@ -68,7 +69,7 @@ public class EditMyInfoActivity extends BaseActivity {
                 case UPDATE_SUSS:
                     Intent intent = new Intent();
                     content = et_content.getText().toString();
-                    intent.putExtra("my_info_content", content);
+                    intent.putExtra(Const.MY_INFO_CONTENT, content);
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
@@ -102,8 +103,8 @@ public class EditMyInfoActivity extends BaseActivity {
     protected void initEvents() {
         Intent intent = getIntent();
         if (intent != null) {
-            title = intent.getStringExtra("my_info_title");
-            content = intent.getStringExtra("my_info_content");
+            title = intent.getStringExtra(Const.MY_INFO_TITLE);
+            content = intent.getStringExtra(Const.MY_INFO_CONTENT);
         }
 
         mHeaderLayout.setTitleBackRightBotton(title, null, R.drawable.arrow_back_header, new HeaderLayout.onBackImageButtonClickListener() {
@@ -115,8 +116,7 @@ public class EditMyInfoActivity extends BaseActivity {
             @Override
             public void onClick() {
                 showLoadingDialog("保存中,请稍后...");
-                MyThread myThread = new MyThread();
-                myThread.start();
+                new MyThread().start();
             }
         });
 

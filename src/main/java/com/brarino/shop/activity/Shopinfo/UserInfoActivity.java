@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.brarino.shop.BaseActivity;
 import com.brarino.shop.R;
 import com.brarino.shop.adapter.CheckListDialogAdapter;
+import com.brarino.shop.code.Const;
 import com.brarino.shop.infos.ShopInfo;
 import com.brarino.shop.popupwindow.SelectPicPopupWindow;
 import com.brarino.shop.popupwindow.SexSelectPopupWindow;
@@ -224,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (resultCode) {
         case RESULT_OK:
             if (tvInEdit != null) { // 修改昵称、地址、电话、简介、签名等等
-                String content = data.getExtras().getString("my_info_content");
+                String content = data.getExtras().getString(Const.MY_INFO_CONTENT);
                 if (content != null) {
                     tvInEdit.setText(content);
                     tvInEdit = null;
@@ -387,8 +388,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         if (title != null && content != null) {
             Intent intent = new Intent(UserInfoActivity.this, EditMyInfoActivity.class);
-            intent.putExtra("my_info_title", title);
-            intent.putExtra("my_info_content", content);
+            intent.putExtra(Const.MY_INFO_TITLE, title);
+            intent.putExtra(Const.MY_INFO_CONTENT, content);
             startActivityForResult(intent, 0);
         }
     }
