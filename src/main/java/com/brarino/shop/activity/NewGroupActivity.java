@@ -58,11 +58,11 @@ public class NewGroupActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		String creatingMessage = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String failedMessage = getResources().getString(R.string.Failed_to_create_groups);
 		if (resultCode == RESULT_OK) {
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(creatingMessage);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 
@@ -91,7 +91,7 @@ public class NewGroupActivity extends BaseActivity {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								progressDialog.dismiss();
-								showCustomToast(st2 + e.getLocalizedMessage());
+								showCustomToast(failedMessage + e.getLocalizedMessage());
 							}
 						});
 					}
