@@ -178,9 +178,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             startActivity(new Intent(getActivity(), MoneyActivity.class));
             break;
             case R.id.mine_mingpian_linear:  //点击显示二维码信息
-                Intent minit=new Intent(getActivity(), MaxCardActivity.class);
-                minit.putExtra("shopinfo",shopInfo);
-                startActivity(minit);
+                Intent cardIntent=new Intent(getActivity(), MaxCardActivity.class);
+                cardIntent.putExtra("shopinfo",shopInfo);
+                startActivity(cardIntent);
                 break;
             case R.id.mine_invite_linear:
                 showShare();    //分享界面

@@ -22,12 +22,12 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class TixianZfbFragment extends BaseFragment implements View.OnClickListener{
-    private EditText mEtbankcard,mEtname,mEtmoney;
+    private EditText mEtaccount,mEtname,mEtmoney;
     @Override
     protected void initViews() {
         mView = LayoutInflater.from(mContext).inflate(
                 R.layout.fragment_tixian_zfb, null);
-        mEtbankcard = (EditText)findViewById(R.id.bankcard);
+        mEtaccount = (EditText)findViewById(R.id.bankcard);
         mEtname = (EditText)findViewById(R.id.name);
         mEtmoney = (EditText)findViewById(R.id.money);
     }
@@ -46,7 +46,7 @@ public class TixianZfbFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.submitbtn:
-                if(TextUtils.isEmpty(mEtbankcard.getText().toString())){
+                if(TextUtils.isEmpty(mEtaccount.getText().toString())){
                     Toast.makeText(mContext,"支付宝账号不能为空",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -63,7 +63,7 @@ public class TixianZfbFragment extends BaseFragment implements View.OnClickListe
                 valuePairs.add(new BasicNameValuePair("token", SharePreferenceUtil.getInstance().getToken()));
                 valuePairs.add(new BasicNameValuePair("name", mEtname.getText().toString()));
                 valuePairs.add(new BasicNameValuePair("money", mEtmoney.getText().toString()));
-                valuePairs.add(new BasicNameValuePair("account", mEtbankcard.getText().toString()));
+                valuePairs.add(new BasicNameValuePair("account", mEtaccount.getText().toString()));
                 valuePairs.add(new BasicNameValuePair("type", "alipay"));
                 putAsyncTask(new SubmitTask(valuePairs));
                 break;
